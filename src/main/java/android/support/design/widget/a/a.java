@@ -1,0 +1,6 @@
+package android.support.design.widget.a;
+
+public interface a {
+
+    int b();
+}

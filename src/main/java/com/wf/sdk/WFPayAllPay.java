@@ -1,0 +1,35 @@
+package com.wf.sdk;
+
+import android.app.Activity;
+
+import com.wf.sdk.itfaces.WFIPay;
+import com.wf.sdk.obj.WFPayParams;
+import com.wf.sdk.obj.WFSDKParams;
+import com.wf.sdk.pay.WfPayVersion;
+import com.wf.sdk.utils.WFGameState;
+
+/**
+ * Pay entry that delegates to the WFPayAllSDK singleton.
+ */
+public class WFPayAllPay implements WFIPay{
+	private Activity context;
+	/**
+	 * Initialises the shared SDK with the global params and records the pay SDK version in
+	 * WFGameState.
+	 */
+	public WFPayAllPay(Activity context){
+		this.context = context;
+		
+		WFPayAllSDK sdk = WFPayAllSDK.getInstance();
+		WFSDKParams sdkParams = WFSDK.getInstance().getSDKParams();
+		sdk.initSDK(context, sdkParams);
+		
+		WFGameState.sdkVersionPay = WfPayVersion.SDK_VERSION;
+	}
+	
+	@Override
+	public void pay(WFPayParams data) { 
+		WFPayAllSDK.getInstance().pay(context, data);
+	}
+
+}
