@@ -139,8 +139,8 @@ public class AccountWfSDK extends WFSDKAdapter {
                 // code is treated as a login failure.
                 if (acWfUserResult.code == 0) {
                     WFLogUtil.iT(TAG, "登录成功");
-                    // Success clears is_switch in WFSPUtil, while the logout branch sets it in
-                    // WFASPUtil, so the two flags are separate stores.
+                    // Success clears is_switch in WFSPUtil; the logout branch sets it there too,
+                    // since login() reads it from that store.
                     WFSPUtil.setBoolean(context, "is_switch", false);
                     isLoginSucc = true;
                     WFSPUtil.setString(context, "USER_ID", acWfUserResult.usernameToCp);
@@ -156,7 +156,7 @@ public class AccountWfSDK extends WFSDKAdapter {
                     AccountWfCenter.getInstance().showFloatingView();
                 } else if (acWfUserResult.code == 3) {
                     AccountWfCenter.getInstance().hideFloatingView();
-                    WFASPUtil.setBoolean(context, "is_switch", true);
+                    WFSPUtil.setBoolean(context, "is_switch", true);
                     WFLogUtil.iT(TAG, "内部注销");
                     isLoginSucc = false;
                     WFSDK.getInstance().onLogout();

@@ -19,13 +19,13 @@ import com.wf.sdk.obj.WFPayParams;
 import com.wf.sdk.obj.WFRequestBean;
 import com.wf.sdk.utils.WFCommonUtil;
 import com.wf.sdk.utils.WFLogUtil;
+import com.wf.sdk.utils.WFUniR;
 import com.wf.sdk.utils.netutil.WFHttpAsyncTask;
 import com.wf.sdk.utils.netutil.WFRequestParamUtil;
 import com.wf.sdk.utils.netutil.WFSubmitExtraDataUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.wlf.filedownloader.util.UniR;
 
 /**
  * Non-cancelable dialog that shows the payment page. Its button queries the server for the order
@@ -59,8 +59,8 @@ import org.wlf.filedownloader.util.UniR;
 		rootViewLayout = (RelativeLayout) LayoutInflater.from(mContext)
 				.inflate(mContext.getResources().getIdentifier("xianzai_pay_view", "layout", mContext.getPackageName()), null);
 
-		wvWXPay = (XianZaiBaseWebView) rootViewLayout.findViewById(UniR.getViewID(mContext, "wvWXPay"));
-		btnFinishPay = (Button) rootViewLayout.findViewById(UniR.getViewID(mContext, "btnFinishPay"));
+		wvWXPay = (XianZaiBaseWebView) rootViewLayout.findViewById(WFUniR.getViewID(mContext, "wvWXPay"));
+		btnFinishPay = (Button) rootViewLayout.findViewById(WFUniR.getViewID(mContext, "btnFinishPay"));
 
 		btnFinishPay.setOnClickListener(new View.OnClickListener() {
 

@@ -123,9 +123,9 @@ public class AcWfAccountManagementDialog extends AcWfBaseDialog implements View.
                 // this dialog again.
                 hide();
             } else {
-                // The mask assumes at least 8 characters; a shorter stored phone makes substring
+                // The mask assumes at least 7 characters; a shorter stored phone makes substring
                 // throw. For "13812345678" this shows "138****5678".
-                String tipsPhone = phone.substring(0, 3) + "****" + phone.substring(8, phone.length());
+                String tipsPhone = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
                 showTips("account_string_already_bind_phone", tipsPhone);
             }
 
@@ -245,13 +245,13 @@ public class AcWfAccountManagementDialog extends AcWfBaseDialog implements View.
             public void onResponse(AcWfResponseResult response, int id) {
                 // 2000 is treated as success; both stores get the email so later reads from either
                 // agree.
-                int resultCode = response.result.resultCode;
+                int resultCode = response.result.a;
                 if (resultCode == 2000) {
-                    email = response.user.email;
+                    email = response.user.d;
                     WFLogUtil.iT(TAG, "email" + email);
                     WFASPUtil.setEmail(mContext, email);
                     WFAccountSaveUtils.setEmail(mContext, email);
-                    phone = response.user.phone;
+                    phone = response.user.e;
                 } else {
                     String errorMsg = AcWfApiClient.getErrorMsg(mContext, resultCode);
                     Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();

@@ -152,7 +152,7 @@ public class AcWfBindEmailDialog extends AcWfBaseDialog implements View.OnClickL
 		
 			@Override
 			public void onResponse(AcWfResponseResult response, int id) {
-				int resultCode = response.result.resultCode;
+				int resultCode = response.result.a;
 				if (resultCode == 2000) {	
 					// Starts the countdown; the button stays disabled until the runnable reaches
 					// zero.
@@ -205,7 +205,7 @@ public class AcWfBindEmailDialog extends AcWfBaseDialog implements View.OnClickL
 		
 			@Override
 			public void onResponse(AcWfResponseResult response, int id) {
-				int resultCode = response.result.resultCode;
+				int resultCode = response.result.a;
 				if (resultCode == 2000) {	
 					WFASPUtil.setEmail(mContext, email);
 					WFAccountSaveUtils.setEmail(mContext, email);

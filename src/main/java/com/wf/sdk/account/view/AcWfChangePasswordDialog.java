@@ -254,7 +254,7 @@ public class AcWfChangePasswordDialog extends AcWfBaseDialog implements
 
 					@Override
 					public void onResponse(AcWfResponseResult response, int id) {
-						int code = response.result.resultCode;
+						int code = response.result.a;
 						if (code == 2000) {
 							int success = AcWfResourceUtils.getStringId(mContext,
 									"account_string_reset_password_success");

@@ -94,8 +94,8 @@ public class AcWfCustomerServiceDialog extends AcWfBaseDialog {
     loadAccountCenterWV((Activity)mContext,wv_service);
 
     // The WebView's file callbacks are answered only from this activity-result hook, which
-    // replaces any callback set earlier on the SDK; a result with another request code is ignored
-    // here.
+    // replaces the one an earlier customer-service dialog set on the SDK (one callback per class);
+    // a result with another request code is ignored here.
     WFSDK.getInstance().setActivityCallback(new WFActivityCallbackAdapter() {
       @Override
       public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -412,7 +412,7 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
                     WFASPUtil.setLoginUid(mContext, username);
                     WFASPUtil.setLoginToken(mContext, response.session.d);
                     WFASPUtil.setAccountType(mContext, AccountWfCenter.LoginType.GAME.index);
-                    WFASPUtil.setBoolean(mContext, "is_switch", false);
+                    WFSPUtil.setBoolean(mContext, "is_switch", false);
                     WFASPUtil.setUsername(mContext, username);
                     WFASPUtil.setPassword(mContext, password);
 

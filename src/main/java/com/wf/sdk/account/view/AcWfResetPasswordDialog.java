@@ -21,6 +21,7 @@ import com.wf.sdk.account.utils.AcWfResourceUtils;
 import com.wf.sdk.utils.WFLogUtil;
 import com.wf.sdk.utils.fileutil.WFASPUtil;
 import com.wf.sdk.utils.fileutil.WFAccountSaveUtils;
+import com.wf.sdk.utils.fileutil.WFSPUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +151,7 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
         AcWfApiClient.sendEmail(number, new AcWfGsonCallback() {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
-                int code = response.result.code;
+                int code = response.result.a;
                 if (code == 2000) {//code = 2000 请求成功
                     handler.post(timeRunnable);
                 } else {
@@ -171,7 +172,7 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
         AcWfApiClient.sendPhone(number,new AcWfGsonCallback() {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
-                int code = response.result.code;
+                int code = response.result.a;
                 if (code == 2000) {//code = 2000 请求成功
                     handler.post(timeRunnable);
                 } else {
@@ -222,7 +223,7 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
         AcWfApiClient.resetPasswordAndLoginByEmail(username, number, emailCode, AcWfMD5.md5(password), new AcWfGsonCallback() {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
-                int code = response.result.code;
+                int code = response.result.a;
                 if (code == 2000) {//code = 2000 请求成功
                     int success = AcWfResourceUtils.getStringId(mContext, "account_string_reset_password_success");
                     Toast.makeText(mContext, mContext.getString(success), Toast.LENGTH_SHORT).show();
@@ -263,7 +264,7 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
         AcWfApiClient.resetPasswordAndLoginByPhone(username, number, emailCode, AcWfMD5.md5(password), new AcWfGsonCallback() {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
-                int code = response.result.code;
+                int code = response.result.a;
                 if (code == 2000) {//code = 2000 请求成功
                     int success = AcWfResourceUtils.getStringId(mContext, "account_string_reset_password_success");
                     Toast.makeText(mContext, mContext.getString(success), Toast.LENGTH_SHORT).show();
@@ -306,7 +307,7 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
         WFAccountSaveUtils.setUsername(mContext, username);
         WFASPUtil.setPassword(mContext, password);
         WFAccountSaveUtils.setPassword(mContext, password);
-        WFASPUtil.setBoolean(mContext,"is_switch",false);
+        WFSPUtil.setBoolean(mContext,"is_switch",false);
         WFASPUtil.setAccountType(mContext, AccountWfCenter.LoginType.GAME.index);
         saveUser(username,password);
         AccountWfCenter.getInstance().resolverResponse(mContext,response);

@@ -26,6 +26,7 @@ import com.wf.sdk.plug.WFAppEvents;
 import com.wf.sdk.plug.WFUser;
 import com.wf.sdk.utils.WFGameState;
 import com.wf.sdk.utils.WFLogUtil;
+import com.wf.sdk.utils.fileutil.WFASPUtil;
 import com.wf.sdk.utils.fileutil.WFSPUtil;
 import com.wf.sdk.utils.netutil.WFHttpAsyncTask;
 import com.wf.sdk.utils.netutil.WFSubmitExtraDataUtil;
@@ -192,7 +193,7 @@ public class WfSDKPayActivity extends Activity implements WFThirdPay.Callback {
 						// turns them back on after five seconds.
 						pay_game_pay_btn.setClickable(false);// 防止重复点击
 						
-						 String authStatus = WFSPUtil.getString(WfSDKPayActivity.this,"user_auth_status", "0");
+						 String authStatus = WFASPUtil.getUserAuthStatus(WfSDKPayActivity.this);
 						 int control = WFSPUtil.getInt(WfSDKPayActivity.this, "pay_user_realname_control", 0);
 						 WFLogUtil.iT(TAG, "authStatus:" + authStatus);
 						 WFLogUtil.iT(TAG, "control:" + control);
@@ -200,6 +201,7 @@ public class WfSDKPayActivity extends Activity implements WFThirdPay.Callback {
 						 if (control == 2 && "0".equals(authStatus)) {
 						 	//进行实名认证
 							 WFUser.getInstance().realNameAuth((Activity) context);
+							 pay_game_pay_btn.setClickable(true);
 						 } else {
 							 startPay(pay);
 						 }
@@ -285,7 +287,7 @@ public class WfSDKPayActivity extends Activity implements WFThirdPay.Callback {
 			payListView.setAdapter(payAdapter);
 			
 			 //实名认证数据
-			 String authStatus = WFSPUtil.getString(this, "user_auth_status", "0");
+			 String authStatus = WFASPUtil.getUserAuthStatus(this);
 			 int control = WFSPUtil.getInt(this, "pay_user_realname_control", 0);
 			 WFLogUtil.iT(TAG, "authStatus:" + authStatus);
 			 WFLogUtil.iT(TAG, "control:" + control);

@@ -14,6 +14,7 @@ import com.wf.sdk.utils.WFCommonUtil;
 import com.wf.sdk.utils.WFDeviceUtil;
 import com.wf.sdk.utils.WFLogUtil;
 import com.wf.sdk.utils.WFUniR;
+import com.wf.sdk.utils.fileutil.WFASPUtil;
 import com.wf.sdk.utils.fileutil.WFSPUtil;
 import com.wf.sdk.utils.netutil.WFChildThreadAsyncTask;
 import com.wf.sdk.utils.netutil.WFHttpPostUtil;
@@ -85,8 +86,7 @@ public class WFAntiaddiUploadRunable implements Runnable {
         }
         roleDataRequestBean.addParam("a9", sessionId);//会话ID
 
-        roleDataRequestBean.addParam("a10", WFSPUtil.getString(WFSDK.getInstance().getContext(), "user_auth_status",
-                                                                      "0"));//实名认证状态
+        roleDataRequestBean.addParam("a10", WFASPUtil.getUserAuthStatus(WFSDK.getInstance().getContext()));//实名认证状态
 
         roleDataRequestBean.addParam("a11", System.currentTimeMillis());//当前时间
 

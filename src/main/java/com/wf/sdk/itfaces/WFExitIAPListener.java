@@ -1,0 +1,7 @@
+package com.wf.sdk.itfaces;
+
+/**
+ * Exit listener handed to WFIUser.exit; no plugin calls it back.
+ */
+public interface WFExitIAPListener {
+}

@@ -1,0 +1,7 @@
+package com.wf.sdk.obj;
+
+/**
+ * The anti-addiction role-data request.
+ */
+public class WFRoleDataRequestBean extends WFRequestBean {
+}

@@ -1,0 +1,48 @@
+package com.wf.sdk.utils.fileutil;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The SDK's general preferences (a file of its own, apart from the account store of WFASPUtil).
+ */
+public class WFSPUtil {
+
+    private static final String PREFERENCES_NAME = "wfsdk_sp";
+
+    private static SharedPreferences sp(Context context) {
+        return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static String getString(Context context, String key, String def) {
+        return sp(context).getString(key, def);
+    }
+
+    public static void setString(Context context, String key, String value) {
+        sp(context).edit().putString(key, value).apply();
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean def) {
+        return sp(context).getBoolean(key, def);
+    }
+
+    public static void setBoolean(Context context, String key, boolean value) {
+        sp(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static int getInt(Context context, String key, int def) {
+        return sp(context).getInt(key, def);
+    }
+
+    public static void setInt(Context context, String key, int value) {
+        sp(context).edit().putInt(key, value).apply();
+    }
+
+    public static long getLong(Context context, String key, long def) {
+        return sp(context).getLong(key, def);
+    }
+
+    public static void setLong(Context context, String key, long value) {
+        sp(context).edit().putLong(key, value).apply();
+    }
+}
