@@ -2,7 +2,10 @@ package com.wf.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.os.Looper;
+
+import com.wf.sdk.account.service.AcWfFloatViewService;
 
 import com.wf.sdk.plug.WFUser;
 import com.wf.stub.server.WFStubServer;
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -24,6 +28,10 @@ public class ExampleGame {
     @Test
     public void play() {
         WFStubServer.start(18765);
+        // Robolectric binds no service by itself: hand the float-button service's binder to it, as Android would.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), AcWfFloatViewService.class),
+                Robolectric.setupService(AcWfFloatViewService.class).onBind(null));
         ActivityController<ExampleGameActivity> game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         WFUser.getInstance().login();

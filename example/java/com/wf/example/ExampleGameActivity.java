@@ -9,11 +9,16 @@ import com.wf.sdk.itfaces.WFISDKListener;
 import com.wf.sdk.obj.WFInitResult;
 import com.wf.sdk.obj.WFLoginResult;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The game's part of an example game: it starts the SDK with a listener and forwards its
  * lifecycle, as a game embedding the SDK does. Everything it receives is printed.
  */
 public class ExampleGameActivity extends Activity {
+    /** What the listener received, in order, as printed. */
+    public static final List<String> RECEIVED = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +48,7 @@ public class ExampleGameActivity extends Activity {
     }
 
     private static void print(String line) {
+        RECEIVED.add(line);
         System.out.println("[game] " + line);
     }
 
