@@ -2,28 +2,26 @@ package com.wf.sdk.account.utils;
 
 import android.content.Context;
 
+import com.wf.sdk.utils.WFUniR;
+
 /**
- * Looks resources up by name at runtime (0 when the name is missing).
+ * Looks resources up by name at runtime (0 when the name is missing), through WFUniR.
  */
 public class AcWfResourceUtils {
 
     public static int getLayoutId(Context context, String name) {
-        return getIdByName(context, name, "layout");
+        return WFUniR.getLayoutId(context, name);
     }
 
     public static int getId(Context context, String name) {
-        return getIdByName(context, name, "id");
+        return WFUniR.getViewID(context, name);
     }
 
     public static int getStringId(Context context, String name) {
-        return getIdByName(context, name, "string");
+        return WFUniR.getStringId(context, name);
     }
 
     public static int getDrawableId(Context context, String name) {
-        return getIdByName(context, name, "drawable");
-    }
-
-    private static int getIdByName(Context context, String name, String type) {
-        return context.getResources().getIdentifier(name, type, context.getPackageName());
+        return WFUniR.getDrawableId(context, name);
     }
 }

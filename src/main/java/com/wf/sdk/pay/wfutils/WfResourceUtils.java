@@ -2,24 +2,22 @@ package com.wf.sdk.pay.wfutils;
 
 import android.content.Context;
 
+import com.wf.sdk.utils.WFUniR;
+
 /**
- * Looks up the pay module's resources by name in the host app's package.
+ * Looks up the pay module's resources by name in the host app's package, through WFUniR.
  */
 public class WfResourceUtils {
 
 	public static int getLayoutId(Context context, String name) {
-		return getIdentifier(context, name, "layout");
+		return WFUniR.getLayoutId(context, name);
 	}
 
 	public static int getId(Context context, String name) {
-		return getIdentifier(context, name, "id");
+		return WFUniR.getViewID(context, name);
 	}
 
 	public static int getStringId(Context context, String name) {
-		return getIdentifier(context, name, "string");
-	}
-
-	private static int getIdentifier(Context context, String name, String type) {
-		return context.getResources().getIdentifier(name, type, context.getPackageName());
+		return WFUniR.getStringId(context, name);
 	}
 }
