@@ -114,8 +114,8 @@ public class WFSDK {
 
 	/**
 	 * The game's start: keeps the Activity and listener, then creates the configured plugins (user,
-	 * pay, share, statistics, ad). Each plugin SDK reports its own init; when none did, one init
-	 * result is reported here. Every call starts afresh: callbacks of an earlier init are dropped.
+	 * pay, share, statistics, ad). The first plugin SDK's init report reaches the game; when none
+	 * did, one init result is reported here. Every call starts afresh: callbacks of an earlier init are dropped.
 	 */
 	public void init(Activity activity, WFISDKListener listener) {
 		WFLogUtil.iT(TAG, "init");
@@ -139,6 +139,10 @@ public class WFSDK {
 	}
 
 	public void onInitResult(final WFInitResult result) {
+		// One init result per init: pay channels the cashier creates report their init again.
+		if (initReported) {
+			return;
+		}
 		initReported = true;
 		runOnMainThread(new Runnable() {
 			@Override

@@ -105,4 +105,19 @@ public abstract class SdkTestBase {
         view(dialog, idName).performClick();
         idle();
     }
+
+    /** Logs a new account in through the game's login call and the login dialogs; returns its name. */
+    protected String logIn() {
+        String name = "u" + Long.toString(System.nanoTime(), 36);
+        server.addAccount(name, "pass123", null, null);
+        com.wf.sdk.plug.WFUser.getInstance().login();
+        idle();
+        click(latestDialog(), "ll_main_alread_account");
+        Dialog login = latestDialog();
+        type(login, "et_account_login_username", name);
+        type(login, "et_account_login_password", "pass123");
+        click(login, "bt_account_login_confirm");
+        waitUntil("login", () -> received("onLoginResult"));
+        return name;
+    }
 }

@@ -26,11 +26,11 @@ import javax.imageio.ImageIO;
 /**
  * Account part of WFStubServer (stand-in for the game's account server): accounts with MD5
  * passwords, tokens, SMS/email/image codes and real-name records, all in memory.
- * Result codes used: 2000 ok, 2001 no such account, 2002 wrong password, 2003 account exists,
- * 2004 wrong verification code, 2006 wrong old password, 2008 bad or expired token, 2009 bad input,
- * 2010 this account already has that phone/email kind bound, 2016 phone not bound to the account,
- * 2017 email not bound to the account, 2018 bad id number, 2020 phone/email bound to another
- * account, 2031 anti-addiction block (with rn 21/22/23).
+ * Result codes used (as the client's account_string_error_* texts read): 2000 ok, 2001 no such
+ * account, 2002 wrong password, 2003 account exists, 2004 wrong verification code, 2006 wrong old
+ * password, 2009 bad or expired token, 2010 phone already bound, 2013 bad request input, 2017 bad
+ * account format, 2018 bad password format, 2020 e-mail already bound, 2023 real-name check
+ * failed, 2024 wrong image code, 2031 anti-addiction block (with rn 21/22/23).
  */
 final class WFStubAccounts {
 
@@ -99,12 +99,13 @@ final class WFStubAccounts {
     }
 
     private JsonObject tokenLogin(Account a, String loginToken) {
-        if (a == null || loginToken.isEmpty() || !loginToken.equals(a.loginToken)) return result(2008, "登录已失效，请重新登录");
+        if (a == null || loginToken.isEmpty() || !loginToken.equals(a.loginToken)) return result(2009, "登录已失效，请重新登录");
         return loginReply(a);
     }
 
     private JsonObject register(String name, String md5) {
-        if (!name.matches("[A-Za-z][A-Za-z0-9_]{5,19}") || !md5.matches("[0-9a-fA-F]{32}")) return result(2009, "账号或密码格式错误");
+        if (!name.matches("[A-Za-z][A-Za-z0-9_]{5,19}")) return result(2017, "账号格式不正确");
+        if (!md5.matches("[0-9a-fA-F]{32}")) return result(2018, "密码格式不正确");
         if (accounts.containsKey(name)) return result(2003, "账号已存在");
         System.out.println("[WFStubServer] registered account " + name);
         return loginReply(add(name, md5, true));
@@ -130,7 +131,7 @@ final class WFStubAccounts {
     private JsonObject sendCode(String channel, String address) {
         boolean phone = "1".equals(channel);
         boolean ok = phone ? address.matches("1\\d{10}") : "2".equals(channel) && address.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
-        if (!ok) return result(2009, "格式错误");
+        if (!ok) return result(2013, "请求参数错误");
         String code = String.valueOf(100000 + random.nextInt(900000));
         codes.put(channel + ":" + address, code);
         lastCodes.put(channel + ":" + address, code);
@@ -139,19 +140,19 @@ final class WFStubAccounts {
     }
 
     private JsonObject changePassword(Account a, String oldMd5, String newMd5) {
-        if (a == null) return result(2008, "登录已失效");
+        if (a == null) return result(2009, "登录已失效");
         if (!a.md5.equalsIgnoreCase(oldMd5)) return result(2006, "原密码错误");
-        if (!newMd5.matches("[0-9a-fA-F]{32}")) return result(2009, "密码格式错误");
+        if (!newMd5.matches("[0-9a-fA-F]{32}")) return result(2018, "密码格式不正确");
         a.md5 = newMd5;
         return result(2000, "ok");
     }
 
     private JsonObject bind(Account a, String type, String address, String code) {
-        if (a == null) return result(2008, "登录已失效");
+        if (a == null) return result(2009, "登录已失效");
         boolean phone = "1".equals(type);
-        if (!(phone ? a.phone : a.email).isEmpty()) return result(2010, "已绑定");
+        if (!(phone ? a.phone : a.email).isEmpty()) return result(phone ? 2010 : 2020, "已绑定");
         for (Account o : accounts.values()) {
-            if (address.equals(phone ? o.phone : o.email)) return result(2020, "已被其他账号绑定");
+            if (address.equals(phone ? o.phone : o.email)) return result(phone ? 2010 : 2020, "已被其他账号绑定");
         }
         if (!useCode(type + ":" + address, code)) return result(2004, "验证码错误");
         if (phone) a.phone = address; else a.email = address;
@@ -161,7 +162,7 @@ final class WFStubAccounts {
     /** 14 checks the image code and keeps it; 13 checks it again, uses it up and tells the bindings. */
     private JsonObject bindInfo(String name, String imageCode, boolean use) {
         String live = imageCodes.get(name);
-        if (live == null || !live.equalsIgnoreCase(imageCode)) return result(2004, "验证码错误");
+        if (live == null || !live.equalsIgnoreCase(imageCode)) return result(2024, "图片验证码错误");
         Account a = accounts.get(name);
         if (a == null) return result(2001, "账号不存在");
         if (!use) return result(2000, "ok");
@@ -170,7 +171,7 @@ final class WFStubAccounts {
     }
 
     private JsonObject bindInfo(Account a) {
-        if (a == null) return result(2008, "登录已失效");
+        if (a == null) return result(2009, "登录已失效");
         JsonObject r = result(2000, "ok");
         JsonObject u = new JsonObject();
         u.addProperty("a", a.name);
@@ -183,8 +184,8 @@ final class WFStubAccounts {
     private JsonObject reset(Account a, String md5, String type, String address, String code) {
         if (a == null) return result(2001, "账号不存在");
         boolean phone = "1".equals(type);
-        if (address.isEmpty() || !address.equals(phone ? a.phone : a.email)) return phone ? result(2016, "手机号未绑定该账号") : result(2017, "邮箱未绑定该账号");
-        if (!md5.matches("[0-9a-fA-F]{32}")) return result(2009, "密码格式错误");
+        if (address.isEmpty() || !address.equals(phone ? a.phone : a.email)) return result(2013, phone ? "手机号未绑定该账号" : "邮箱未绑定该账号");
+        if (!md5.matches("[0-9a-fA-F]{32}")) return result(2018, "密码格式不正确");
         if (!useCode(type + ":" + address, code)) return result(2004, "验证码错误");
         a.md5 = md5;
         return loginReply(a);
@@ -193,15 +194,15 @@ final class WFStubAccounts {
     /** An 18-char (or old 15-digit) id number with a real past birth date; 18 years or more is adult (1), else minor (2). */
     private JsonObject realName(Account a, String name, String id) {
         if (a == null) return result(2001, "账号不存在");
-        if (name.length() < 2 || name.length() > 15) return result(2009, "姓名格式错误");
+        if (name.length() < 2 || name.length() > 15) return result(2023, "姓名格式错误");
         String birth = id.matches("\\d{17}[0-9Xx]") ? id.substring(6, 14) : id.matches("\\d{15}") ? "19" + id.substring(6, 12) : null;
         LocalDate date;
         try {
             date = LocalDate.parse(String.valueOf(birth), DateTimeFormatter.ofPattern("uuuuMMdd").withResolverStyle(ResolverStyle.STRICT));
         } catch (RuntimeException e) {
-            return result(2018, "身份证号码错误");
+            return result(2023, "身份证号码错误");
         }
-        if (date.isAfter(LocalDate.now())) return result(2018, "身份证号码错误");
+        if (date.isAfter(LocalDate.now())) return result(2023, "身份证号码错误");
         a.auth = Period.between(date, LocalDate.now()).getYears() >= 18 ? 1 : 2;
         System.out.println("[WFStubServer] real name of " + a.name + ": " + (a.auth == 1 ? "adult" : "minor"));
         JsonObject r = result(2000, "ok");
