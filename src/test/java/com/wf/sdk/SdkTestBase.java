@@ -11,7 +11,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.wf.example.ExampleGameActivity;
+import com.wf.sdk.account.AccountWfCenter;
 import com.wf.sdk.account.service.AcWfFloatViewService;
+import com.wf.sdk.account.view.AcWfAccountLoginDialog;
+import com.wf.sdk.account.view.AcWfMainLoginDialog;
 import com.wf.sdk.utils.WFUniR;
 import com.wf.stub.server.WFStubServer;
 
@@ -39,6 +42,10 @@ public abstract class SdkTestBase {
 
     @Before
     public void startGame() {
+        // The account singletons outlive a test's game activity: start each test without their dialogs.
+        AccountWfCenter.getInstance().mainLoginDailog = null;
+        AcWfMainLoginDialog.INSTANCE = null;
+        AcWfAccountLoginDialog.INSTANCE = null;
         server = WFStubServer.start(URI.create(WFSDK.getInstance().getOLHost()).getPort());
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), AcWfFloatViewService.class),
