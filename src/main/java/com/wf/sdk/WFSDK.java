@@ -96,11 +96,6 @@ public class WFSDK {
 	}
 
 	public void onAppCreate(Application app) {
-		// An Application that skipped onAppAttachBaseContext still gets the config here.
-		if (application != app) {
-			application = app;
-			loadConfig(app);
-		}
 		for (WFIApplicationListener l : applicationListeners) {
 			l.onProxyCreate();
 		}
@@ -123,10 +118,6 @@ public class WFSDK {
 		this.listener = listener;
 		activityCallbacks.clear();
 		payListCallbacks.clear();
-		if (application == null) {
-			application = activity.getApplication();
-			loadConfig(activity);
-		}
 		initReported = false;
 		WFUser.getInstance().init();
 		WFPay.getInstance().init();

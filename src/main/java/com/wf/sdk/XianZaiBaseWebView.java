@@ -20,11 +20,6 @@ public class XianZaiBaseWebView extends WebView {
     private static final String TAG = XianZaiBaseWebView.class.getSimpleName();
     private LoadResultCallBack loadResultCallBack;
 
-    public XianZaiBaseWebView(Context context) {
-        super(context);
-        init();
-    }
-
     public XianZaiBaseWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -3,22 +3,16 @@ package com.wf.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.wf.example.ExampleGameActivity;
 import com.wf.sdk.plug.WFUser;
-import com.wf.sdk.utils.WFUniR;
 import com.wf.sdk.utils.antiaddicti.WFAntiAddictionUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import java.time.Duration;
 
 public class AntiAddictionTest extends SdkTestBase {
     private static final String REPORT = "/z/11a";
@@ -30,14 +24,11 @@ public class AntiAddictionTest extends SdkTestBase {
         server.setReportSeconds(300);
     }
 
-    private static void later(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
     private int reports() {
         return server.hits(REPORT);
     }
 
+    // Job 2
     @Test
     public void aLoginStartsReportsAtTheServersDelayAndALogoutStopsThem() {
         int before = reports();
@@ -49,7 +40,7 @@ public class AntiAddictionTest extends SdkTestBase {
         later(1);
         assertEquals(before + 2, reports());
         Dialog tip = latestDialog();
-        assertEquals("10 minutes left", this.<TextView>view(tip, "wf_tips_content").getText().toString());
+        assertEquals("10 minutes left", textOf(tip, "wf_tips_content"));
         click(tip, "wf_tips_confirm");
         assertFalse(received("onLogout"));
 
@@ -60,6 +51,7 @@ public class AntiAddictionTest extends SdkTestBase {
         assertEquals(before + 2, reports());
     }
 
+    // Rules: the retries and the codes of the reply
     @Test
     public void aFailedReportIsRetriedTwiceAtOnceThenEveryMinute() {
         for (int i = 0; i < 4; i++) {
@@ -91,8 +83,7 @@ public class AntiAddictionTest extends SdkTestBase {
             WFAntiAddictionUtil.getInstance().startTask(activity);
             idle();
             Dialog tip = latestDialog();
-            assertEquals(activity.getString(WFUniR.getStringId(activity, texts[code - 21])),
-                    this.<TextView>view(tip, "wf_tips_content").getText().toString());
+            assertEquals(text(texts[code - 21]), textOf(tip, "wf_tips_content"));
             click(tip, code == 22 ? "wf_tips_cancel" : "wf_tips_confirm");
             assertTrue("logout on " + code, received("onLogout"));
         }
@@ -102,8 +93,7 @@ public class AntiAddictionTest extends SdkTestBase {
         WFAntiAddictionUtil.getInstance().startTask(activity);
         idle();
         Dialog verify = latestDialog();
-        assertEquals(activity.getString(WFUniR.getStringId(activity, "string_anti_addiction_login_time_60")),
-                this.<TextView>view(verify, "tv_verified_content").getText().toString());
+        assertEquals(text("string_anti_addiction_login_time_60"), textOf(verify, "tv_verified_content"));
         assertFalse(received("onLogout"));
         click(verify, "layout_back");
         assertTrue(received("onLogout"));

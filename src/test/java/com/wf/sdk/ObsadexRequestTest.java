@@ -10,7 +10,6 @@ import com.obsadex.request.BaseRequest;
 import com.obsadex.request.CleverCampaignRequest;
 import com.obsadex.request.RequestCallback;
 import com.obsadex.request.UserTagRequest;
-import com.wf.stub.server.WFStubServer;
 
 import org.junit.Test;
 
@@ -51,12 +50,12 @@ public class ObsadexRequestTest extends SdkTestBase {
         return new String(Base64.getUrlDecoder().decode(value), StandardCharsets.UTF_8);
     }
 
+    // Job 3
     @Test
-    public void aUserTagRequestPostsItsPayloadAndHandsTheReplyOrTheFailureToTheCallback() {
-        UserTagRequest request = new UserTagRequest(activity);
-        request.setCallback(callback);
-        request.load("page1", "2", Arrays.asList("tagA"), "kw", null);
-
+    public void requestsSendTheirPayloadsAndHandTheReplyOrTheFailureToTheCallback() throws Exception {
+        UserTagRequest tags = new UserTagRequest(activity);
+        tags.setCallback(callback);
+        tags.load("page1", "2", Arrays.asList("tagA"), "kw", null);
         JsonObject reply = reply();
         assertEquals("POST", reply.get("method").getAsString());
         Uri params = packed(reply, "form");
@@ -65,28 +64,24 @@ public class ObsadexRequestTest extends SdkTestBase {
         assertEquals("[{\"p\":\"page1\",\"v\":\"2\",\"ul\":[\"tagA\"],\"kw\":\"kw\"}]",
                 unpacked(params.getQueryParameter("clever")));
 
-        server.failNext("/obsadex");
-        request.load("page1", "2", null, null, null);
-        waitUntil("failure", () -> !replies.isEmpty());
-        assertEquals("failed HTTP 500", replies.get(0));
-    }
-
-    @Test
-    public void aCleverCampaignRequestGetsItsUrlWithThePackagesFromTheServer() throws Exception {
-        CleverCampaignRequest request = new CleverCampaignRequest(activity);
+        CleverCampaignRequest clever = new CleverCampaignRequest(activity);
         // The program sets no callback on this request; the test reads the stand-in's echo through one.
         Field field = BaseRequest.class.getDeclaredField("callback");
         field.setAccessible(true);
-        field.set(request, callback);
-        request.setCleverType("2");
-        request.loadPackages(Arrays.asList("com.a", "com.b"));
-
-        JsonObject reply = reply();
+        field.set(clever, callback);
+        clever.setCleverType("2");
+        clever.loadPackages(Arrays.asList("com.a", "com.b"));
+        reply = reply();
         assertEquals("GET", reply.get("method").getAsString());
-        Uri params = packed(reply, "query");
+        params = packed(reply, "query");
         assertEquals("2", params.getQueryParameter("clever_type"));
         assertEquals("[{\"p\":\"com.a\",\"v\":\"\"},{\"p\":\"com.b\",\"v\":\"\"}]",
                 unpacked(params.getQueryParameter("clever")));
         assertEquals("1", params.getQueryParameter("platform"));
+
+        server.failNext("/obsadex");
+        tags.load("page1", "2", null, null, null);
+        waitUntil("failure", () -> !replies.isEmpty());
+        assertEquals("failed HTTP 500", replies.get(0));
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.wf.sdk.itfaces.WFIDialogListener;
 import com.wf.sdk.utils.WFCommonUtil;
@@ -21,8 +20,9 @@ import java.util.List;
 
 public class PromptTest extends SdkTestBase {
 
+    // Job 4
     @Test
-    public void showTipShowsTheTextWithTheCancelButtonAsAskedAndTellsTheListener() {
+    public void tipsAndTheUpdatePromptShowTheCancelButtonAsAskedAndAnswerTheirButtons() {
         final List<String> clicks = new ArrayList<String>();
         WFIDialogListener listener = new WFIDialogListener() {
             @Override
@@ -37,21 +37,17 @@ public class PromptTest extends SdkTestBase {
         };
         WFCommonUtil.showTip(activity, "first", listener);
         Dialog tip = latestDialog();
-        assertEquals("first", this.<TextView>view(tip, "wf_tips_content").getText().toString());
+        assertEquals("first", textOf(tip, "wf_tips_content"));
         assertEquals(View.GONE, view(tip, "wf_tips_cancel").getVisibility());
         click(tip, "wf_tips_confirm");
         assertFalse(tip.isShowing());
-
         WFCommonUtil.showTip(activity, "second", listener, false);
         tip = latestDialog();
         assertEquals(View.VISIBLE, view(tip, "wf_tips_cancel").getVisibility());
         click(tip, "wf_tips_cancel");
         assertFalse(tip.isShowing());
         assertEquals(Arrays.asList("confirm", "cancel"), clicks);
-    }
 
-    @Test
-    public void theUpdatePromptOpensTheApkAndOffersCancelOnlyWhenTheUpdateIsNotForced() {
         String apk = server.url() + "/game.apk";
         WFCommonUtil.UpdateAppCheckDialog(activity, 1, apk);
         Dialog forced = latestDialog();
@@ -61,7 +57,6 @@ public class PromptTest extends SdkTestBase {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(apk, open.getDataString());
         assertTrue(forced.isShowing());
-
         WFCommonUtil.UpdateAppCheckDialog(activity, 2, apk);
         Dialog optional = latestDialog();
         click(optional, "wf_tips_cancel");

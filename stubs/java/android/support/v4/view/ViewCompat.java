@@ -1,20 +1,12 @@
 // Stand-in for the support library (android.support.v4.view.ViewCompat): hands on to the platform.
 package android.support.v4.view;
 
-import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
 
 public class ViewCompat {
 
     public static void setOnApplyWindowInsetsListener(View view, final OnApplyWindowInsetsListener listener) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            return;
-        }
-        if (listener == null) {
-            view.setOnApplyWindowInsetsListener(null);
-            return;
-        }
         view.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {

@@ -1,6 +1,6 @@
 // Stand-in for the Alipay SDK (com.alipay.sdk.app.PayTask), a billing stand-in: it takes over
-// Alipay cashier URLs (host alipay.com or a subdomain) and answers them unpaid; only a test's own
-// call to setPaidForTest(true) makes it answer paid. Other URLs are declined (false), so the
+// Alipay cashier URLs (host alipay.com or a subdomain) and answers them unpaid, with no return URL;
+// whether an order is paid is the order server's to say. Other URLs are declined (false), so the
 // WebView loads them itself.
 package com.alipay.sdk.app;
 
@@ -12,21 +12,13 @@ import com.alipay.sdk.util.H5PayResultModel;
 
 public class PayTask {
     private static final String TAG = "PayTask";
-    /** Alipay's result codes: paid, and not paid. */
-    public static final String RESULT_PAID = "9000";
-    public static final String RESULT_UNPAID = "4000";
-
-    private static volatile boolean paidForTest = false;
+    /** Alipay's result code of a pay that was not made. */
+    private static final String RESULT_UNPAID = "4000";
 
     private final Activity activity;
 
     public PayTask(Activity activity) {
         this.activity = activity;
-    }
-
-    /** Test-only switch: makes later intercepted pays answer paid (true) or unpaid (false). */
-    public static void setPaidForTest(boolean paid) {
-        paidForTest = paid;
     }
 
     public boolean payInterceptorWithUrl(String url, boolean showLoading, final H5PayCallback callback) {
@@ -36,15 +28,12 @@ public class PayTask {
             Log.i(TAG, "not an Alipay cashier url, declined: " + url);
             return false;
         }
-        final boolean paid = paidForTest;
-        String returnUrl = uri.getQueryParameter("return_url");
-        final String backUrl = paid && returnUrl != null ? returnUrl : "";
-        Log.i(TAG, "intercepted " + url + " from " + activity + ", paid=" + paid);
+        Log.i(TAG, "intercepted " + url + " from " + activity + ", unpaid");
         // The real SDK reports from its own thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                callback.onPayResult(new H5PayResultModel(paid ? RESULT_PAID : RESULT_UNPAID, backUrl));
+                callback.onPayResult(new H5PayResultModel(RESULT_UNPAID, ""));
             }
         }).start();
         return true;

@@ -42,9 +42,9 @@ public class ATRewardVideoAd {
             @Override
             public void run() {
                 if (!ATSDK.isInited()) {
-                    listener.onRewardedVideoAdFailed(new AdError("2001", "SDK not initialised"));
+                    listener.onRewardedVideoAdFailed(new AdError("SDK not initialised"));
                 } else if (placementId == null || placementId.length() == 0) {
-                    listener.onRewardedVideoAdFailed(new AdError("2002", "placement id is empty"));
+                    listener.onRewardedVideoAdFailed(new AdError("placement id is empty"));
                 } else {
                     ready = true;
                     Log.i(TAG, "loaded " + placementId);
@@ -69,7 +69,7 @@ public class ATRewardVideoAd {
             @Override
             public void run() {
                 if (!wasReady) {
-                    listener.onRewardedVideoAdPlayFailed(new AdError("3001", "ad not loaded"), info);
+                    listener.onRewardedVideoAdPlayFailed(new AdError("ad not loaded"), info);
                     return;
                 }
                 listener.onRewardedVideoAdPlayStart(info);

@@ -9,10 +9,6 @@ import android.webkit.WebView;
  */
 public class WFBaseWebView extends WebView {
 
-    public WFBaseWebView(Context context) {
-        super(context);
-    }
-
     public WFBaseWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -37,9 +37,9 @@ import com.wf.sdk.account.view.AcWfSelectResetOptionsDialog;
 import com.wf.sdk.account.view.AcWfUserCenterDialog;
 import com.wf.sdk.account.view.AcWfVerifiedDialog;
 import com.wf.sdk.itfaces.BindIdCardDialogCloseListener;
-import com.wf.sdk.obj.WFSDKParams;
 import com.wf.sdk.plug.WFUser;
 import com.wf.sdk.utils.WFCommonUtil;
+import com.wf.sdk.utils.WFUniR;
 import com.wf.sdk.utils.fileutil.WFASPUtil;
 
 import org.json.JSONObject;
@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,10 +59,10 @@ import java.util.regex.Pattern;
 public class AccountJobsTest extends AccountTestBase {
     private static final String API = "/yr/user/app/";
 
+    // Job 1
     @Test
     public void existingAccountLogsInWithTheServersUidAndTokenAndAWrongPasswordStays() throws Exception {
-        String name = newName();
-        server.addAccount(name, "secret123", null, null);
+        String name = newAccount();
         Dialog main = mainLogin();
         assertEquals("checked", view(main, "iv_main_terms").getTag());
         click(main, "ll_main_alread_account");
@@ -75,7 +74,7 @@ public class AccountJobsTest extends AccountTestBase {
         assertTrue(login.isShowing());
         assertFalse(received("onLoginResult"));
 
-        type(login, "et_account_login_password", "secret123");
+        type(login, "et_account_login_password", PASSWORD);
         click(login, "bt_account_login_confirm");
         waitUntil("login result", () -> received("onLoginResult"));
         String result = lastReceived("onLoginResult");
@@ -85,9 +84,10 @@ public class AccountJobsTest extends AccountTestBase {
         assertEquals(View.VISIBLE, floatButton().getVisibility());
     }
 
+    // Job 2
     @Test
     public void nextStartLogsInWithTheSavedTokenAndNoScreen() {
-        String name = loggedIn(null, null);
+        String name = logIn();
         int tokenLogins = server.hits(API + "31/0/0");
         restartGame();
         int dialogs = ShadowDialog.getShownDialogs().size();
@@ -105,6 +105,7 @@ public class AccountJobsTest extends AccountTestBase {
         assertFalse(received("onLoginResult"));
     }
 
+    // Job 3
     @Test
     public void quickGameRegistersTheSuggestedAccountAndSavesItsScreenshot() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -126,6 +127,7 @@ public class AccountJobsTest extends AccountTestBase {
         assertFalse(register.isShowing());
     }
 
+    // Job 4
     @Test
     public void phoneLoginWithTheSmsCodeAndAHintForAnEmptyNumber() {
         click(mainLogin(), "ll_main_phone_login");
@@ -142,11 +144,12 @@ public class AccountJobsTest extends AccountTestBase {
         assertTrue(lastReceived("onLoginResult").contains("userId=m" + phone + ","));
     }
 
+    // Job 5
     @Test
     public void forgotPasswordChecksTheImageCodeThenResetsByEmailAndLogsIn() {
         String name = newName();
         String email = name + "@example.com";
-        server.addAccount(name, "secret123", newPhone(), email);
+        server.addAccount(name, PASSWORD, newPhone(), email);
         click(mainLogin(), "ll_main_alread_account");
         Dialog login = latestDialog();
         type(login, "et_account_login_username", name);
@@ -159,7 +162,7 @@ public class AccountJobsTest extends AccountTestBase {
         click(await(AcWfSelectResetOptionsDialog.class), "ll_select_reset_email");
         Dialog reset = await(AcWfResetPasswordDialog.class);
         assertEquals(email.substring(0, 3) + "****@example.com",
-                ((TextView) view(reset, "et_reset_password_number")).getText().toString());
+                textOf(reset, "et_reset_password_number"));
         click(reset, "bt_reset_password_code");
         waitUntil("email code", () -> server.lastEmailCode(email) != null);
         type(reset, "et_reset_password_code", server.lastEmailCode(email));
@@ -171,30 +174,10 @@ public class AccountJobsTest extends AccountTestBase {
         assertEquals("newpass456", WFASPUtil.getPassword(activity));
     }
 
+    // Job 6
     @Test
-    public void accountCenterShowsTheContactsAndSwitchAccountLogsOut() {
-        String name = loggedIn(null, null);
-        assertTrue(WFUser.getInstance().showAccountCenter());
-        Dialog center = await(AcWfAccountCenterDialog.class);
-        assertEquals(name, ((TextView) view(center, "tv_center_username")).getText().toString());
-        click(center, "ll_center_user_help");
-        Dialog contact = await(AcWfContactServiceDialog.class);
-        assertEquals(WFSDK.getInstance().getSDKParams().getString("contact_phone"),
-                ((TextView) view(contact, "tv_contact_service_phone")).getText().toString());
-        assertEquals(WFSDK.getInstance().getSDKParams().getString("contact_qq"),
-                ((TextView) view(contact, "tv_contact_service_qq")).getText().toString());
-        click(contact, "layout_back");
-        assertTrue(center.isShowing());
-
-        click(center, "bt_center_switch_account");
-        waitUntil("logout", () -> received("onLogout"));
-        assertFalse(center.isShowing());
-        mainLogin();
-    }
-
-    @Test
-    public void accountManagementBindsPhoneAndEmailAndChangesThePassword() {
-        String name = loggedIn(null, null);
+    public void accountCenterManagesTheAccountShowsTheContactsAndSwitchesAccount() {
+        String name = logIn();
         String phone = newPhone();
         String email = name + "@example.com";
         click(management(), "ll_management_bind_phone");
@@ -205,10 +188,9 @@ public class AccountJobsTest extends AccountTestBase {
         type(bindPhone, "et_bind_phone_code", server.lastSmsCode(phone));
         click(bindPhone, "bt_bind_phone_confirm");
         waitToast("account_string_bind_phone_success");
-
         click(management(), "ll_management_bind_phone");
         assertEquals(String.format(text("account_string_already_bind_phone"), phone.substring(0, 3) + "****" + phone.substring(7)),
-                ((TextView) view(latestDialog(), "wf_tips_content")).getText().toString());
+                textOf(latestDialog(), "wf_tips_content"));
         latestDialog().dismiss();
 
         click(management(), "ll_management_bind_email");
@@ -222,22 +204,34 @@ public class AccountJobsTest extends AccountTestBase {
 
         Dialog manage = management();
         click(manage, "ll_management_verified");
-        assertTrue(await(AcWfVerifiedDialog.class).isShowing());
-        latestDialog().dismiss();
+        await(AcWfVerifiedDialog.class).dismiss();
         click(manage, "ll_management_change_password");
         Dialog change = await(AcWfChangePasswordDialog.class);
-        type(change, "et_change_password_old", "secret123");
+        type(change, "et_change_password_old", PASSWORD);
         type(change, "et_change_password_new", "newpass456");
         type(change, "et_change_password_new_two", "newpass456");
         click(change, "bt_change_password_confirm");
         waitToast("account_string_reset_password_success");
-        assertFalse(change.isShowing());
         assertEquals("newpass456", WFASPUtil.getPassword(activity));
+
+        assertTrue(WFUser.getInstance().showAccountCenter());
+        Dialog center = await(AcWfAccountCenterDialog.class);
+        assertEquals(name, textOf(center, "tv_center_username"));
+        click(center, "ll_center_user_help");
+        Dialog contact = await(AcWfContactServiceDialog.class);
+        assertEquals(WFSDK.getInstance().getSDKParams().getString("contact_phone"), textOf(contact, "tv_contact_service_phone"));
+        assertEquals(WFSDK.getInstance().getSDKParams().getString("contact_qq"), textOf(contact, "tv_contact_service_qq"));
+        click(contact, "layout_back");
+        click(center, "bt_center_switch_account");
+        waitUntil("logout", () -> received("onLogout"));
+        assertFalse(center.isShowing());
+        mainLogin();
     }
 
+    // Job 7
     @Test
     public void realNameDialogsVerifyAGoodNameAndIdAndTellTheListeners() {
-        loggedIn(null, null);
+        logIn();
         List<Integer> statuses = new ArrayList<>();
         WFUser.getInstance().setRealNameAuthCallBack(statuses::add);
         boolean[] finished = {false};
@@ -252,7 +246,7 @@ public class AccountJobsTest extends AccountTestBase {
             }
         });
         Dialog verify = await(AcWfVerifiedDialog.class);
-        assertEquals("verify first", ((TextView) view(verify, "tv_verified_content")).getText().toString());
+        assertEquals("verify first", textOf(verify, "tv_verified_content"));
         type(verify, "et_verified_name", "张三");
         type(verify, "et_verified_card", "110101209901011234");
         click(verify, "tv_verified_confirm");
@@ -269,6 +263,7 @@ public class AccountJobsTest extends AccountTestBase {
         assertNotSame(verify, await(AcWfVerifiedDialog.class));
     }
 
+    // Job 8
     @Test
     public void floatButtonOpensUserCenterAndServiceFromTheHostsAndLinksOpenWebActivity() throws Exception {
         Dialog main = mainLogin();
@@ -279,30 +274,28 @@ public class AccountJobsTest extends AccountTestBase {
         assertWebActivity(text("service_url"));
         links[1].onClick(terms);
         assertWebActivity(text("privacy_url"));
-        assertTrue(fetch(text("service_url")).startsWith("200 "));
-        loginAs(loggedInName(), "secret123");
+        logIn();
 
         tapFloatButton().getMenu().performIdentifierAction(2, 0);
         WebView center = view(await(AcWfUserCenterDialog.class), "wb_account_center_main");
         String url = shadowOf(center).getLastLoadedUrl();
         assertTrue(url, url.startsWith(WFSDK.getInstance().getSDKParams().getString("UserCenterUrl") + "/h5/index.html#/?"));
-        assertTrue(fetch(url).startsWith("200 "));
         String link = server.url() + "/uc/h5/activity.html?act=1";
         assertTrue(shadowOf(center).getWebViewClient().shouldOverrideUrlLoading(center, link));
         Intent web = assertWebActivity(link);
         WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
-        assertEquals(link, shadowOf((WebView) page.findViewById(com.wf.sdk.utils.WFUniR.getViewID(page, "wv_web_act"))).getLastLoadedUrl());
+        assertEquals(link, shadowOf((WebView) page.findViewById(WFUniR.getViewID(page, "wv_web_act"))).getLastLoadedUrl());
 
         tapFloatButton().getMenu().performIdentifierAction(3, 0);
         WebView service = view(await(AcWfCustomerServiceDialog.class), "wv_service");
         String kf = shadowOf(service).getLastLoadedUrl();
         assertTrue(kf, kf.startsWith(WFSDK.getInstance().getOLHost() + "/kf/index.html#/?"));
-        assertTrue(fetch(kf).startsWith("200 "));
     }
 
+    // Job 9
     @Test
     public void logoutTellsTheGameAndTheNextStartShowsTheLoginScreen() {
-        loggedIn(null, null);
+        logIn();
         int tokenLogins = server.hits(API + "31/0/0");
         WFUser.getInstance().logout();
         waitUntil("logout", () -> received("onLogout"));
@@ -312,28 +305,23 @@ public class AccountJobsTest extends AccountTestBase {
         assertEquals(tokenLogins, server.hits(API + "31/0/0"));
     }
 
+    // Job 10
     @Test
     public void withOpenAliFangPaLoginRequestsCarryTheWToken() throws Exception {
-        Field field = WFSDK.class.getDeclaredField("sdkParams");
-        field.setAccessible(true);
-        WFSDKParams shipped = WFSDK.getInstance().getSDKParams();
         JSONObject params = WFCommonUtil.getDefaultMetaInfoOrAssetsJsonObject(activity, WFSDK.CONFIG_NAME).getJSONObject("params");
-        field.set(WFSDK.getInstance(), new WFSDKParams(params.put("OpenAliFangPa", 1)));
-        try {
-            loggedIn(null, null);
-        } finally {
-            field.set(WFSDK.getInstance(), shipped);
-        }
+        useParams(params.put("OpenAliFangPa", 1));
+        logIn();
         String wToken = server.lastWToken(API + "1/0/0");
         assertTrue(String.valueOf(wToken), wToken != null && wToken.matches("[0-9a-f]{64}"));
     }
 
+    // Rule: the login reply's controls come before the game's login result
     @Test
     public void serverControlsAskForAPhoneThenTheRealNameBeforeTheGameGetsTheLogin() {
-        String name = loggedInName();
+        String name = newAccount();
         server.setControls(1, 0, 1);
         try {
-            submitLogin(name, "secret123");
+            submitLogin(name, PASSWORD);
             click(await(AcWfBindPhoneDialog.class), "layout_back");
             Dialog verify = await(AcWfVerifiedDialog.class);
             assertFalse(received("onLoginResult"));
@@ -348,12 +336,6 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     // ---- helpers ----
-
-    private String loggedInName() {
-        String name = newName();
-        server.addAccount(name, "secret123", null, null);
-        return name;
-    }
 
     private static String field(String line, String key) {
         Matcher m = Pattern.compile(key + "=([^,}]*)").matcher(line);

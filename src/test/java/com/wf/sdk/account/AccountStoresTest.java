@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.widget.TextView;
 
 import com.wf.sdk.plug.WFUser;
 import com.wf.sdk.utils.fileutil.WFASPUtil;
@@ -20,7 +19,7 @@ public class AccountStoresTest extends AccountTestBase {
 
     @Test
     public void logoutDropsTheTokenFromBothStoresAndClearedAccountDataComesBackFromTheBackup() {
-        String name = loggedIn(null, null);
+        String name = logIn();
         String token = WFASPUtil.getToken(activity);
         assertFalse(token.isEmpty());
         assertEquals(token, WFAccountSaveUtils.getToken(activity));
@@ -37,7 +36,7 @@ public class AccountStoresTest extends AccountTestBase {
         assertEquals("", WFASPUtil.getToken(activity));
         click(mainLogin(), "ll_main_alread_account");
         Dialog login = latestDialog();
-        assertEquals(name, ((TextView) view(login, "et_account_login_username")).getText().toString());
-        assertEquals("secret123", ((TextView) view(login, "et_account_login_password")).getText().toString());
+        assertEquals(name, textOf(login, "et_account_login_username"));
+        assertEquals(PASSWORD, textOf(login, "et_account_login_password"));
     }
 }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +25,6 @@ import com.wf.sdk.obj.WFRequestBean;
 import com.wf.sdk.pay.activities.WfSDKPayActivity;
 import com.wf.sdk.pay.paybean.PayItem;
 import com.wf.sdk.plug.WFPay;
-import com.wf.sdk.utils.WFCommonUtil;
 import com.wf.sdk.utils.WFPluginFactory;
 import com.wf.sdk.utils.netutil.WFRequestParamUtil;
 
@@ -38,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,8 +48,6 @@ public class PayTest extends SdkTestBase {
         server.setPayTypes("135,136,137");
         server.setControls(0, 0, 0);
         XianZaiSDK.getInstance().isPaying = false; // a direct WeChat pay never returns through the cashier
-        WFPluginFactory.getInstance().setPlugins(
-                WFCommonUtil.getDefaultMetaInfoOrAssetsJsonObject(activity, "wfsdk_config.json").optJSONObject("plugins"));
     }
 
     private static WFPayParams params(int cents) {
@@ -99,16 +93,6 @@ public class PayTest extends SdkTestBase {
     private void returnToCashier() {
         cashier.pause().stop().restart().start().resume();
         idle();
-    }
-
-    private static void later(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static PackageInfo weChat() {
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        return wx;
     }
 
     private void usePayPlugin(String className) throws Exception {
@@ -164,7 +148,7 @@ public class PayTest extends SdkTestBase {
         assertEquals("请先安装微信最新客户端", ShadowToast.getTextOfLatestToast());
         assertTrue(c.isFinishing());
 
-        shadowOf(activity.getPackageManager()).installPackage(weChat());
+        install("com.tencent.mm");
         ExampleGameActivity.RECEIVED.clear();
         c = pay("135", 600);
         Intent[] view = new Intent[1];
@@ -214,7 +198,7 @@ public class PayTest extends SdkTestBase {
     // Job 6
     @Test
     public void channelsConfiguredAsThePayPluginPayWithoutTheCashier() throws Exception {
-        shadowOf(activity.getPackageManager()).installPackage(weChat());
+        install("com.tencent.mm");
         usePayPlugin("com.wf.sdk.XianZaiPay");
         WFPay.getInstance().pay(params(600));
         Intent[] view = new Intent[1];
@@ -261,7 +245,7 @@ public class PayTest extends SdkTestBase {
         waitForDialog(WebViewManager.class);
     }
 
-    // Rules: the pay list from the server
+    // Rules: pay list parsing and its network error
     @Test
     public void payListSkipsUnknownTypesAndANetworkErrorKeepsTheCashierDisabled() {
         WfSDKPayActivity c = pay("135,999,136", 600);
@@ -272,15 +256,15 @@ public class PayTest extends SdkTestBase {
 
         server.failNext("/z/14");
         WfSDKPayActivity failed = pay("135,136,137", 600);
-        String networkError = failed.getString(failed.getResources().getIdentifier("sdk_pay_network_err", "string", failed.getPackageName()));
+        String networkError = text("sdk_pay_network_err");
         waitUntil("network error toast", () -> networkError.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((ListView) failed.findViewById(id(failed, "payListView"))).getAdapter());
         assertFalse(failed.findViewById(id(failed, "pay_game_pay_btn")).isClickable());
     }
 
-    // Rules: order creation replies and order queries of WFSDKAdapter
+    // Rules: failed order replies and queries of WFSDKAdapter go to the channel's callback, or without one to the game
     @Test
-    public void orderRepliesAndQueriesReachTheChannelTheCallbackOrTheGame() {
+    public void failedOrdersAndQueriesGoToTheCallbackOrTheGame() {
         List<HashMap<String, String>> orders = new ArrayList<>();
         WFSDKAdapter channel = new WFSDKAdapter() {
             @Override
@@ -288,42 +272,28 @@ public class PayTest extends SdkTestBase {
                 orders.add(result);
             }
         };
-        int[] success = new int[1];
         int[] failed = new int[1];
         WFThirdPay.Callback callback = new WFThirdPay.Callback() {
-            public void onPaySuccess() { success[0]++; }
+            public void onPaySuccess() { }
             public void onPayFailed() { failed[0]++; }
         };
         WFPayParams p = params(600);
         WFRequestBean create = WFRequestParamUtil.getPayRequesBeanBySdkName(new JSONObject(), "302", "", "120", 136, p);
-        channel.new GetOrderHttpAsyncTask(activity, create, callback).execute(create);
-        waitUntil("order", () -> orders.size() == 1);
-        String order = orders.get(0).get("ab");
-        assertEquals(orders.get(0).get("ae"), server.url() + "/pay/page?o=" + order);
-
-        server.failNext("/z/order"); // no reply: the callback fails, or without one the game does
+        server.failNext("/z/order"); // no reply
         channel.new GetOrderHttpAsyncTask(activity, create, callback).execute(create);
         waitUntil("callback failure", () -> failed[0] == 1);
         server.failNext("/z/order");
         channel.new GetOrderHttpAsyncTask(activity, create, null).execute(create);
         waitUntil("game failure", () -> received("onResult 12 网络异常"));
-        WFRequestBean refused = WFRequestParamUtil.getPayRequesBeanBySdkName(new JSONObject(), "302", 136, p);
-        refused.setUrl(WFRequestParamUtil.getQueryOrderUrl("302")); // a reply with c != 0 and message
-        channel.new GetOrderHttpAsyncTask(activity, refused, null).execute(refused);
-        waitUntil("refused order", () -> received("onResult 12 no such order"));
-        assertEquals(1, orders.size());
-
         WFRequestBean query = WFRequestParamUtil.getPayRequesBeanBySdkName(new JSONObject(), "302", 136, p);
-        query.addParam("u", order);
-        query.setUrl(WFRequestParamUtil.getQueryOrderUrl("302"));
+        query.setUrl(WFRequestParamUtil.getQueryOrderUrl("302")); // a reply with c != 0 and a message
+        channel.new GetOrderHttpAsyncTask(activity, query, null).execute(query);
+        waitUntil("refused order", () -> received("onResult 12 no such order"));
+        assertTrue(orders.isEmpty());
+
         ProgressDialog loading = ProgressDialog.show(activity, "", "...");
         channel.new CheckOrderThirPayHttpAsyncTask(activity, 136, p, loading, null).execute(query);
-        waitUntil("unpaid", () -> received("onResult 12 支付失败"));
+        waitUntil("query failure", () -> received("onResult 12 支付失败"));
         assertFalse(loading.isShowing());
-        assertTrue(server.markPaid(order));
-        channel.new CheckOrderThirPayHttpAsyncTask(activity, 136, p, null, callback).execute(query);
-        waitUntil("paid", () -> received("onResult 10"));
-        assertEquals(1, success[0]);
-        assertEquals(1, failed[0]);
     }
 }

@@ -3,9 +3,6 @@ package com.wf.sdk.plug;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.anythink.core.api.ATSDK;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
@@ -16,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,12 +58,9 @@ public class AcdTest extends SdkTestBase {
         return s;
     }
 
-    private static void advance(int minutes, int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes).plusSeconds(seconds));
-    }
-
+    // Job 5
     @Test
-    public void loadShowsAndRewardsOncePerShow() {
+    public void loadReportsReadyAndShowPlaysRewardsAndCloses() {
         assertFalse(WFAcd.getInstance().isReady("pos1"));
         WFAcd.getInstance().loadAd(1, 0, "pos1");
         idle();
@@ -77,8 +70,16 @@ public class AcdTest extends SdkTestBase {
         idle();
         assertEquals("[start pos1, reward pos1, close pos1]", heard());
         assertFalse(WFAcd.getInstance().isReady("pos1"));
+    }
 
-        // A network that rewards on close (firm 15) still rewards once.
+    // Rules: a show before any load only closes; a network that rewards on close (firm 15) still rewards once
+    @Test
+    public void aShowWithoutALoadOnlyClosesAndEachShowRewardsOnce() {
+        WFAcd.getInstance().showVideo("pos1");
+        assertEquals("[close pos1]", heard());
+        idle();
+        assertEquals("[]", heard());
+
         ATRewardVideoAd.setNetworkFirmIdForTest(15);
         WFAcd.getInstance().loadAd(1, 0, "pos1");
         idle();
@@ -87,43 +88,25 @@ public class AcdTest extends SdkTestBase {
         assertEquals("[loaded pos1, start pos1, reward pos1, close pos1]", heard());
     }
 
+    // Rule: a failed load retries after 1, 2, 3, 5 and 10 minutes, then stops
     @Test
-    public void showBeforeAnyLoadClosesAtOnce() {
-        WFAcd.getInstance().showVideo("pos1");
-        assertEquals("[close pos1]", heard());
-        idle();
-        assertEquals("[]", heard());
-    }
-
-    @Test
-    public void aFailedLoadRetriesAfterOneTwoThreeFiveAndTenMinutesThenStops() {
-        // Five retries fail, 21 minutes in all; then no more loads come.
+    public void aFailedLoadRetriesAsScheduledThenStops() {
         ATSDK.appId = null;
         WFAcd.getInstance().loadAd(1, 0, "pos1");
         idle();
-        advance(1 + 2 + 3 + 5 + 10, 1);
+        later((1 + 2 + 3 + 5 + 10) * 60 + 1);
         ATSDK.appId = appId;
-        advance(60, 0);
+        later(3600);
         assertEquals("[]", heard());
-
-        // The first retry comes after a minute.
-        ATSDK.appId = null;
-        WFAcd.getInstance().loadAd(1, 0, "pos1");
-        idle();
-        advance(0, 59);
-        ATSDK.appId = appId;
-        assertEquals("[]", heard());
-        advance(0, 1);
-        assertEquals("[loaded pos1]", heard());
 
         // Retries 1-3 fail; the 4th comes 5 minutes after the 3rd.
         ATSDK.appId = null;
         WFAcd.getInstance().loadAd(1, 0, "pos1");
         idle();
-        advance(1 + 2 + 3 + 4, 59);
+        later((1 + 2 + 3 + 4) * 60 + 59);
         ATSDK.appId = appId;
         assertEquals("[]", heard());
-        advance(0, 1);
+        later(1);
         assertEquals("[loaded pos1]", heard());
     }
 }

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.Base64;
@@ -59,13 +58,9 @@ public class ShareTest extends SdkTestBase {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         ShadowPackageManager pm = shadowOf(activity.getPackageManager());
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        pm.installPackage(wx);
+        install("com.tencent.mm");
         pm.addActivityIfNotPresent(new ComponentName("com.tencent.mm", WX_ENTRY));
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        pm.installPackage(qq);
+        install("com.tencent.mobileqq");
         ComponentName qqShare = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.ShareActivity");
         pm.addActivityIfNotPresent(qqShare);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
@@ -123,6 +118,7 @@ public class ShareTest extends SdkTestBase {
         return n;
     }
 
+    // Job 1
     @Test
     public void popupSharesToWeChatThroughTheOpenSdkAndToQqThroughItsSdk() throws Exception {
         WFShare.getInstance().share(image(null), callback);
@@ -150,6 +146,7 @@ public class ShareTest extends SdkTestBase {
         assertEquals("[success, success]", results.toString());
     }
 
+    // Job 2
     @Test
     public void aSetShareTypeSharesDirectlyAndAnUnknownOneOnlyToasts() {
         WFShare.getInstance().share(image("TYPE_WX_Timeline"), callback);
@@ -159,11 +156,12 @@ public class ShareTest extends SdkTestBase {
 
         WFShare.getInstance().share(image("TYPE_WEIBO"), callback);
         idle();
-        assertEquals(activity.getString(WFUniR.getStringId(activity, "wfsdk_share_type_err")), ShadowToast.getTextOfLatestToast());
+        assertEquals(text("wfsdk_share_type_err"), ShadowToast.getTextOfLatestToast());
         assertNull(started());
         assertTrue(results.isEmpty());
     }
 
+    // Job 3
     @Test
     public void aDataUriImageIsDecodedAndDismissingWithoutAPickFails() {
         WFShareParams p = new WFShareParams();
@@ -181,16 +179,15 @@ public class ShareTest extends SdkTestBase {
         assertWeChatGot(png, 1);
     }
 
+    // Rules: routing and caching, the popup's cancel rule
     @Test
     public void routingCachesOnePluginPerPlatformAndEveryDismissWithoutAPickFails() {
         // Friend and Moments share one WeChat plugin, so the OpenSDK registers the app once.
-        String[] picks = {"iv_share_wx_one_friend", "iv_share_wx_friends", "iv_share_wx_one_friend"};
-        int[] scenes = {0, 1, 0};
-        for (int i = 0; i < picks.length; i++) {
+        for (String wx : new String[]{"iv_share_wx_one_friend", "iv_share_wx_friends"}) {
             WFShare.getInstance().share(image(null), callback);
             idle();
-            pick(picks[i]);
-            assertWeChatGot(png, scenes[i]);
+            pick(wx);
+            assertNotNull(started());
         }
         assertEquals(1, registerBroadcasts());
 

@@ -6,7 +6,6 @@ import android.os.Environment;
 import com.wf.sdk.utils.WFLogUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Iterator;
 
@@ -27,25 +26,13 @@ public class WFAccountSaveUtils {
 
     /** All stored values; an empty object when there is no readable backup. */
     static synchronized JSONObject readAll(Context context) {
-        FileInputStream in = null;
         try {
             File file = backupFile(context);
-            if (!file.isFile()) {
-                return new JSONObject();
-            }
-            in = new FileInputStream(file);
-            byte[] data = new byte[(int) file.length()];
-            int off = 0;
-            int len;
-            while (off < data.length && (len = in.read(data, off, data.length - off)) != -1) {
-                off += len;
-            }
-            return new JSONObject(new String(data, 0, off, "UTF-8"));
+            byte[] data = file.isFile() ? WFFileUtils.toByteArrayFromFilePath(file.getPath()) : null;
+            return data == null ? new JSONObject() : new JSONObject(new String(data, "UTF-8"));
         } catch (Exception e) {
             WFLogUtil.iT(TAG, "read backup failed: " + e);
             return new JSONObject();
-        } finally {
-            WFCloseUtils.close(in);
         }
     }
 

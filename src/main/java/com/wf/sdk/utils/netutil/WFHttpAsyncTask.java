@@ -3,7 +3,6 @@ package com.wf.sdk.utils.netutil;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.wf.sdk.obj.WFRequestBean;
@@ -18,7 +17,7 @@ public class WFHttpAsyncTask<T> extends AsyncTask<WFRequestBean, Void, T> {
     protected Context mContext;
     /** Show a loading dialog while the request runs. */
     private final boolean showLoading;
-    /** Whether the user may cancel the loading dialog, which also cancels the request. */
+    /** Whether the user may cancel (close) the loading dialog. */
     private final boolean cancelable;
     private ProgressDialog loadingDialog;
 
@@ -39,14 +38,6 @@ public class WFHttpAsyncTask<T> extends AsyncTask<WFRequestBean, Void, T> {
             loadingDialog.setMessage(WFCommonUtil.getString(mContext, "wfsdk_loading", "Loading..."));
             loadingDialog.setCancelable(cancelable);
             loadingDialog.setCanceledOnTouchOutside(false);
-            if (cancelable) {
-                loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        cancel(true);
-                    }
-                });
-            }
             loadingDialog.show();
         }
     }
@@ -59,15 +50,6 @@ public class WFHttpAsyncTask<T> extends AsyncTask<WFRequestBean, Void, T> {
 
     @Override
     protected void onPostExecute(T result) {
-        dismissLoading();
-    }
-
-    @Override
-    protected void onCancelled() {
-        dismissLoading();
-    }
-
-    private void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
