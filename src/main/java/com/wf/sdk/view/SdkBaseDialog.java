@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.wf.sdk.utils.WFCommonUtil;
@@ -48,8 +49,9 @@ public abstract class SdkBaseDialog extends Dialog {
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        rootView = LayoutInflater.from(mContext).inflate(getLayoutId(), null);
-        setContentView(rootView);
+        // Inflated against a parent so the layout's own size is kept in the window.
+        rootView = LayoutInflater.from(mContext).inflate(getLayoutId(), new FrameLayout(mContext), false);
+        setContentView(rootView, rootView.getLayoutParams());
         initView();
     }
 
