@@ -355,7 +355,7 @@ public class AccountJobsTest extends AccountTestBase {
     private View floatButton() {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View button = decor.getChildAt(decor.getChildCount() - 1);
-        assertEquals(View.class, button.getClass());
+        assertEquals(TextView.class, button.getClass());
         return button;
     }
 

@@ -11,6 +11,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.wf.sdk.account.AccountWfCenter;
 import com.wf.sdk.account.acbean.AcWfInitParam;
@@ -39,7 +40,11 @@ public class AcWfFloatView {
         background.setShape(GradientDrawable.OVAL);
         background.setColor(0xCC2D7DF6);
         background.setStroke(dp(3), 0xFFFFFFFF);
-        mButton = new View(activity);
+        TextView button = new TextView(activity);
+        button.setText(getString("acwf_float_button"));
+        button.setTextColor(0xFFFFFFFF);
+        button.setGravity(Gravity.CENTER);
+        mButton = button;
         mButton.setBackground(background);
         mButton.setVisibility(View.GONE);
         mButton.setOnTouchListener(new DragListener());
