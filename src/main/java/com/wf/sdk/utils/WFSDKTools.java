@@ -3,8 +3,8 @@ package com.wf.sdk.utils;
 import android.content.Context;
 
 import com.wf.sdk.utils.fileutil.WFCloseUtils;
+import com.wf.sdk.utils.fileutil.WFFileUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
@@ -47,13 +47,7 @@ public class WFSDKTools {
 
     private static String readText(InputStream in) throws IOException {
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return out.toString("UTF-8");
+            return new String(WFFileUtils.toByteArray(in), "UTF-8");
         } finally {
             WFCloseUtils.close(in);
         }

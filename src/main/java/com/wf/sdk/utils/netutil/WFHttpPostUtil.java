@@ -5,8 +5,8 @@ import android.content.Context;
 import com.wf.sdk.obj.WFRequestBean;
 import com.wf.sdk.utils.WFLogUtil;
 import com.wf.sdk.utils.fileutil.WFCloseUtils;
+import com.wf.sdk.utils.fileutil.WFFileUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -63,13 +63,7 @@ public class WFHttpPostUtil {
                 return null;
             }
             in = conn.getInputStream();
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            int len;
-            while ((len = in.read(chunk)) != -1) {
-                buffer.write(chunk, 0, len);
-            }
-            String reply = buffer.toString("UTF-8");
+            String reply = new String(WFFileUtils.toByteArray(in), "UTF-8");
             WFLogUtil.iT(TAG, "reply " + reply);
             return new JSONObject(reply);
         } catch (Exception e) {
