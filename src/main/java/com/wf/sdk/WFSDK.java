@@ -52,6 +52,8 @@ public class WFSDK {
 	private List<WFIActivityCallback> payListCallbacks = new ArrayList<WFIActivityCallback>();
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
 	private boolean initReported;
+	// Between the cashier's resume and stop.
+	private boolean cashierShowing;
 
 	private WFSDK() {
 	}
@@ -118,6 +120,7 @@ public class WFSDK {
 		this.listener = listener;
 		activityCallbacks.clear();
 		payListCallbacks.clear();
+		cashierShowing = false;
 		initReported = false;
 		WFUser.getInstance().init();
 		WFPay.getInstance().init();
@@ -194,7 +197,8 @@ public class WFSDK {
 	}
 
 	/**
-	 * Same rule as setActivityCallback, for the cashier activity's resume and stop.
+	 * Same rule as setActivityCallback, for the cashier activity's resume and stop; with no cashier
+	 * showing, for the game Activity's (a channel that is itself the pay plugin returns to the game).
 	 */
 	public void setPayListActivityCallbacks(WFIActivityCallback callback) {
 		keepOnePerClass(payListCallbacks, callback);
@@ -216,14 +220,22 @@ public class WFSDK {
 	}
 
 	public void payListResume() {
-		for (WFIActivityCallback c : new ArrayList<WFIActivityCallback>(payListCallbacks)) {
-			c.onResume();
-		}
+		cashierShowing = true;
+		payListEvent(true);
 	}
 
 	public void payListStop() {
+		cashierShowing = false;
+		payListEvent(false);
+	}
+
+	private void payListEvent(boolean resume) {
 		for (WFIActivityCallback c : new ArrayList<WFIActivityCallback>(payListCallbacks)) {
-			c.onStop();
+			if (resume) {
+				c.onResume();
+			} else {
+				c.onStop();
+			}
 		}
 	}
 
@@ -243,6 +255,9 @@ public class WFSDK {
 		for (WFIActivityCallback c : callbacks()) {
 			c.onResume();
 		}
+		if (!cashierShowing) {
+			payListEvent(true);
+		}
 	}
 
 	public void onPause() {
@@ -254,6 +269,9 @@ public class WFSDK {
 	public void onStop() {
 		for (WFIActivityCallback c : callbacks()) {
 			c.onStop();
+		}
+		if (!cashierShowing) {
+			payListEvent(false);
 		}
 	}
 

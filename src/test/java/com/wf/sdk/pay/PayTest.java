@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.wf.example.ExampleGameActivity;
 import com.wf.sdk.SdkTestBase;
 import com.wf.sdk.XianZaiPayDialog;
-import com.wf.sdk.XianZaiSDK;
 import com.wf.sdk.account.view.AcWfVerifiedDialog;
 import com.wf.sdk.adaimpl.WFSDKAdapter;
 import com.wf.sdk.itfaces.WFThirdPay;
@@ -47,7 +46,6 @@ public class PayTest extends SdkTestBase {
     public void restore() {
         server.setPayTypes("135,136,137");
         server.setControls(0, 0, 0);
-        XianZaiSDK.getInstance().isPaying = false; // a direct WeChat pay never returns through the cashier
     }
 
     private static WFPayParams params(int cents) {
@@ -89,9 +87,9 @@ public class PayTest extends SdkTestBase {
         return payUrl.substring(payUrl.indexOf("o=") + 2);
     }
 
-    /** The user leaves for the pay app and comes back to the cashier. */
-    private void returnToCashier() {
-        cashier.pause().stop().restart().start().resume();
+    /** The user leaves for the pay app and comes back to the screen: the cashier, or without one the game. */
+    private static void returnTo(ActivityController<?> screen) {
+        screen.pause().stop().restart().start().resume();
         idle();
     }
 
@@ -125,7 +123,10 @@ public class PayTest extends SdkTestBase {
         for (boolean paid : new boolean[] {false, true}) {
             ExampleGameActivity.RECEIVED.clear();
             pay("136", 600);
-            WebView page = view(waitForDialog(WebViewManager.class), "wvWXPay");
+            WebViewManager dialog = waitForDialog(WebViewManager.class);
+            game.pause().stop(); // the game's Activity stops under the cashier
+            assertTrue("the cashier keeps its page", dialog.isShowing());
+            WebView page = view(dialog, "wvWXPay");
             String order = orderOf(shadowOf(page).getLastLoadedUrl());
             if (paid) {
                 assertTrue(server.markPaid(order));
@@ -133,10 +134,11 @@ public class PayTest extends SdkTestBase {
             // The page hands off to Alipay; the paying flag is set 800 ms later.
             shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://mclient.alipay.com/cashier?o=" + order);
             later(1);
-            returnToCashier();
+            returnTo(cashier);
             waitUntil("query result", () -> received(paid ? "onResult 10" : "onResult 11"));
             assertFalse(received(paid ? "onResult 11" : "onResult 10"));
             assertTrue(cashier.get().isFinishing());
+            game.restart().start().resume();
         }
     }
 
@@ -155,7 +157,7 @@ public class PayTest extends SdkTestBase {
         waitUntil("pay url to the system", () -> (view[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
         assertTrue(server.markPaid(orderOf(view[0].getDataString())));
-        returnToCashier();
+        returnTo(cashier);
         later(3); // the query waits 3 s after the return
         waitUntil("pay success", () -> received("onResult 10"));
         assertTrue(c.isFinishing());
@@ -195,21 +197,35 @@ public class PayTest extends SdkTestBase {
         assertEquals(1, ExampleGameActivity.RECEIVED.stream().filter(l -> l.equals("onResult 11 支付取消")).count());
     }
 
-    // Job 6
+    // Job 6: each channel as the pay plugin, without the cashier
     @Test
-    public void channelsConfiguredAsThePayPluginPayWithoutTheCashier() throws Exception {
+    public void xianZaiWeChatAsThePayPluginQueriesOnTheReturnToTheGame() throws Exception {
         install("com.tencent.mm");
         usePayPlugin("com.wf.sdk.XianZaiPay");
-        WFPay.getInstance().pay(params(600));
+        WFPay.getInstance().pay(params(800));
         Intent[] view = new Intent[1];
         waitUntil("pay url to the system", () -> (view[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, view[0].getAction());
-        orderOf(view[0].getDataString());
+        assertTrue(server.markPaid(orderOf(view[0].getDataString())));
+        returnTo(game);
+        later(3);
+        waitUntil("pay success", () -> received("onResult 10"));
+    }
 
+    @Test
+    public void alipayH5AsThePayPluginQueriesOnTheReturnToTheGame() throws Exception {
         usePayPlugin("com.wf.sdk.pay.AlipayH5Pay");
-        WFPay.getInstance().pay(params(600));
-        orderOf(shadowOf((WebView) view(waitForDialog(WebViewManager.class), "wvWXPay")).getLastLoadedUrl());
+        WFPay.getInstance().pay(params(2500));
+        WebView page = view(waitForDialog(WebViewManager.class), "wvWXPay");
+        String order = orderOf(shadowOf(page).getLastLoadedUrl());
+        assertTrue(server.markPaid(order));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://mclient.alipay.com/cashier?o=" + order);
+        later(1);
+        returnTo(game);
+        waitUntil("pay success", () -> received("onResult 10"));
+    }
 
+    @Test
+    public void xianZaiAlipayAsThePayPluginQueriesOnFinishPay() throws Exception {
         usePayPlugin("com.wf.sdk.XianZaiAlipayPay");
         WFPay.getInstance().pay(params(600));
         XianZaiPayDialog dialog = waitForDialog(XianZaiPayDialog.class);
