@@ -196,6 +196,10 @@ public class WFSDK {
 		keepOnePerClass(activityCallbacks, callback);
 	}
 
+	public void removeActivityCallback(WFIActivityCallback callback) {
+		activityCallbacks.remove(callback);
+	}
+
 	/**
 	 * Same rule as setActivityCallback, for the cashier activity's resume and stop; with no cashier
 	 * showing, for the game Activity's (a channel that is itself the pay plugin returns to the game).

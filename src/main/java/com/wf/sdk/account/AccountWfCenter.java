@@ -381,6 +381,7 @@ public class AccountWfCenter {
         String url;
         if (TextUtils.isEmpty(userCenterUrl)) {
             WFLogUtil.iT(TAG, "请检查是否配置UserCenterUrl");
+            userCallback.onFinish(userResult);
         } else {
             url = userCenterUrl + "/api/activity/has";
             JSONObject requestBean = new JSONObject();
@@ -420,7 +421,13 @@ public class AccountWfCenter {
                 boolean isShowUserCenter;
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final String result = response.body().string();
+                    final String result;
+                    try {
+                        result = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     WFLogUtil.iT(TAG, "result:" + result);
                     mActivity.runOnUiThread(new Runnable() {
                         @Override

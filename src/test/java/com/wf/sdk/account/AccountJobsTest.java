@@ -3,12 +3,22 @@ package com.wf.sdk.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -22,6 +32,8 @@ import android.widget.TextView;
 
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.account.act.WebActivity;
+import com.wf.sdk.account.service.AcWfFloatViewService;
+import com.wf.sdk.account.service.AcWfFloatViewService.FloatBinder;
 import com.wf.sdk.account.view.AcWfAccountCenterDialog;
 import com.wf.sdk.account.view.AcWfAccountManagementDialog;
 import com.wf.sdk.account.view.AcWfBindEmailDialog;
@@ -46,9 +58,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -261,6 +276,9 @@ public class AccountJobsTest extends AccountTestBase {
 
         WFUser.getInstance().realNameAuth(activity);
         assertNotSame(verify, await(AcWfVerifiedDialog.class));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("110101199001011234"));
+        }
     }
 
     // Job 8
@@ -290,6 +308,64 @@ public class AccountJobsTest extends AccountTestBase {
         WebView service = view(await(AcWfCustomerServiceDialog.class), "wv_service");
         String kf = shadowOf(service).getLastLoadedUrl();
         assertTrue(kf, kf.startsWith(WFSDK.getInstance().getOLHost() + "/kf/index.html#/?"));
+    }
+
+    // Rule: a recreated float button leaves no old one behind, and an image the media store refuses answers the page
+    @Test
+    public void aRecreatedFloatButtonReplacesTheOldAndARefusedImageAnswersTheServicePage() throws Exception {
+        logIn();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        int views = decor.getChildCount();
+        FloatBinder binder = (FloatBinder) Robolectric.setupService(AcWfFloatViewService.class).onBind(null);
+        binder.createFloat(activity);
+        binder.reCreateFloat(activity);
+        binder.removeFloat();
+        assertEquals(views, decor.getChildCount());
+
+        tapFloatButton().getMenu().performIdentifierAction(3, 0);
+        WebView service = view(await(AcWfCustomerServiceDialog.class), "wv_service");
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(service).getWebChromeClient().onShowFileChooser(service, answers::add, null);
+        File image = new File(activity.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(RefusingMediaStore.class, "media");
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+    }
+
+    /** A media store that takes no new image, as without the right to write it. */
+    public static class RefusingMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    // Rule: with no user center page configured, the login still reaches the game
+    @Test
+    public void withoutAUserCenterUrlTheLoginStillReachesTheGame() throws Exception {
+        JSONObject params = WFCommonUtil.getDefaultMetaInfoOrAssetsJsonObject(activity, WFSDK.CONFIG_NAME).getJSONObject("params");
+        useParams(params.put("UserCenterUrl", ""));
+        String name = logIn();
+        assertTrue(lastReceived("onLoginResult").contains("userId=" + name + ","));
+    }
+
+    // Rule: offline, the register screen does not stay behind its spinner
+    @Test
+    public void offlineTheRegisterScreenClosesItsSpinner() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(mainLogin(), "ll_main_quick_game");
+        await(AcWfRegisterDialog.class);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
     }
 
     // Job 9

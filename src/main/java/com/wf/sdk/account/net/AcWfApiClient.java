@@ -758,8 +758,8 @@ public class AcWfApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The full body is logged, including the name and id number from this request.
-        WFLogUtil.iT("实名认证请求参数", jsonObject.toString());
+        // The name and id number stay out of the log.
+        WFLogUtil.iT("实名认证请求参数", "a:" + userId);
         OkHttpUtils.postString().url(URL_IDCard)
                 .content(jsonObject.toString()).build().execute(callback);
     }

@@ -32,8 +32,8 @@ public class AcWfFloatViewService extends Service {
 
     public class FloatBinder extends Binder {
         public void createFloat(Activity activity) {
-            // Replaces any existing view without destroying it, so call removeFloat first to
-            // release the old one.
+            // Destroys any existing view before replacing it.
+            removeFloat();
             mFloatView = new AcWfFloatView(activity);
         }
 
@@ -63,9 +63,10 @@ public class AcWfFloatViewService extends Service {
         }
 
         /**
-         * Same as createFloat; the old view is not destroyed here either.
+         * Same as createFloat, the old view destroyed first.
          */
         public void reCreateFloat(Activity activity) {
+            removeFloat();
             mFloatView = new AcWfFloatView(activity);
         }
     }

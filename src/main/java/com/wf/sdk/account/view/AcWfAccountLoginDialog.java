@@ -430,13 +430,14 @@ public class AcWfAccountLoginDialog extends AcWfBaseDialog implements View.OnCli
             viewHolder.imageView.setClickable(true);
             // 显示数据
             viewHolder.textView.setText(users.get(position));
+            final viewHolder rowHolder = viewHolder;
             // 删除按钮
             viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    viewHolder.textView.setEnabled(false);
-                    viewHolder.textView.setClickable(false);
+                    rowHolder.textView.setEnabled(false);
+                    rowHolder.textView.setClickable(false);
                     Log.i("test", "position:" + position);
                     Log.i("test", "username:" + users.get(position));
                     Log.i("test",
@@ -471,8 +472,8 @@ public class AcWfAccountLoginDialog extends AcWfBaseDialog implements View.OnCli
 
                 @Override
                 public void onClick(View v) {
-                    viewHolder.imageView.setEnabled(false);
-                    viewHolder.imageView.setClickable(false);
+                    rowHolder.imageView.setEnabled(false);
+                    rowHolder.imageView.setClickable(false);
                     // 获取帐号密码到输入框中
                     etUsrname.setText(users.get(position));
                     etPassword.setText(passwords.get(position));

@@ -289,8 +289,8 @@ public class AcWfBindPhoneDialog extends AcWfBaseDialog implements
 						// 2000 is the success code here as in sendPhone; 2010 and 2020 both show
 						// the already-bound message instead of the generic error text.
 						if (code == 2000) {
-							WFASPUtil.setEmail(mContext, phone_number);
-							WFAccountSaveUtils.setEmail(mContext, phone_number);
+							WFASPUtil.setPhone(mContext, phone_number);
+							WFAccountSaveUtils.setPhone(mContext, phone_number);
 							int emailSuccess = AcWfResourceUtils.getStringId(
 									mContext, "account_string_bind_phone_success");
 							Toast.makeText(mContext, mContext.getString(emailSuccess),

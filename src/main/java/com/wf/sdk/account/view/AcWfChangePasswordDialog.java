@@ -238,6 +238,7 @@ public class AcWfChangePasswordDialog extends AcWfBaseDialog implements
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						WFLogUtil.iT(TAG, "changePassword onError:" + e.toString());
+						showNetWrokErrToast();
 					}
 
 					@Override
@@ -286,9 +287,10 @@ public class AcWfChangePasswordDialog extends AcWfBaseDialog implements
 										mContext,
 										mContext.getString(WFUniR.getStringId("account_string_old_password_error")),
 										Toast.LENGTH_SHORT).show();
+							} else {
+								String errorMsg = AcWfApiClient.getErrorMsg(mContext,code);
+								Toast.makeText(mContext, errorMsg,Toast.LENGTH_SHORT).show();
 							}
-							String errorMsg = AcWfApiClient.getErrorMsg(mContext,code);
-							Toast.makeText(mContext, errorMsg,Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

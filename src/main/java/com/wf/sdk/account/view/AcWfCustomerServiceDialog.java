@@ -44,6 +44,7 @@ public class AcWfCustomerServiceDialog extends AcWfBaseDialog {
   private static final int FILE_CHOOSER_RESULT_CODE = 10000;
   private ValueCallback<Uri> uploadMessage;
   private ValueCallback<Uri[]> uploadMessageAboveL;
+  private WFActivityCallbackAdapter activityCallback;
 
   public AcWfCustomerServiceDialog(Context context) {
     super(context);
@@ -93,10 +94,9 @@ public class AcWfCustomerServiceDialog extends AcWfBaseDialog {
     // mContext must be an Activity, since the file chooser is started for a result from it.
     loadAccountCenterWV((Activity)mContext,wv_service);
 
-    // The WebView's file callbacks are answered only from this activity-result hook, which
-    // replaces the one an earlier customer-service dialog set on the SDK (one callback per class);
-    // a result with another request code is ignored here.
-    WFSDK.getInstance().setActivityCallback(new WFActivityCallbackAdapter() {
+    // The WebView's file callbacks are answered only from this activity-result hook, which is set
+    // on the SDK until the dialog is dismissed; a result with another request code is ignored here.
+    WFSDK.getInstance().setActivityCallback(activityCallback = new WFActivityCallbackAdapter() {
       @Override
       public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -117,6 +117,12 @@ public class AcWfCustomerServiceDialog extends AcWfBaseDialog {
         }
       }
     });
+  }
+
+  @Override
+  public void dismiss() {
+    super.dismiss();
+    WFSDK.getInstance().removeActivityCallback(activityCallback);
   }
 
   @Override
@@ -232,9 +238,9 @@ public class AcWfCustomerServiceDialog extends AcWfBaseDialog {
       double maxSide = 80;
       Bitmap zoomBmp = WFCameraImageUtil.zoomBitmap(BitmapFactory.decodeFile(path), maxSide);
       // The scaled bitmap is written to the shared media store as a new image so the page gets a
-      // content URI; insertImage returns null on failure, which Uri.parse does not accept.
+      // content URI; insertImage returns null on failure, which leaves the ClipData result.
       String path1 = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), zoomBmp, null, null);
-      returnUri = Uri.parse(path1);
+      returnUri = path1 == null ? null : Uri.parse(path1);
     }
     return returnUri;
   }

@@ -92,6 +92,8 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
                                 WFLogUtil.iT(TAG, "文件读取 未获取到授权，弹出权限说明框");
                                 closed();
                             }
+                        } else {
+                            closed();
                         }
                         break;
                     default:
@@ -500,6 +502,8 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
         progressDialog.show();
         if (WFDeviceUtil.isNetWorkAvailable(mContext)) {
             getQuickRegisterInfo();
+        } else {
+            progressDialog.dismiss();
         }
     }
 

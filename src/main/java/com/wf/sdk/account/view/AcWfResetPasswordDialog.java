@@ -244,6 +244,7 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
             @Override
             public void onError(Call call, Exception e, int id) {
                 WFLogUtil.iT(TAG, "modifyPasswordByEmail onError:" + e.toString());
+                showNetWrokErrToast();
             }
 
             @Override
@@ -285,6 +286,7 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
             @Override
             public void onError(Call call, Exception e, int id) {
                 WFLogUtil.iT(TAG, "modifyPasswordByPhone onError:" + e.toString());
+                showNetWrokErrToast();
             }
 
             @Override
@@ -299,6 +301,12 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
                 progressDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        handler.removeCallbacks(timeRunnable);
     }
 
     private void dataStroageAndLogin(String password,AcWfResponseResult response){
@@ -354,7 +362,9 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
         StringBuilder sb = new StringBuilder();
         if(!users.isEmpty()){
             for(int i = 0;i < users.size();i++){
-                sb.append(users.get(i)+":"+passwords.get(i)+";");
+                if(!users.get(i).equals(username)){
+                    sb.append(users.get(i)+":"+passwords.get(i)+";");
+                }
             }
             String spString = username + ":" +password + ";";//拼字符串
             WFASPUtil.setString(mContext,"account_user_list", spString+sb.toString());//将字符串拼接好，继续保存

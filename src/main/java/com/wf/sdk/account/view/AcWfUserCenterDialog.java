@@ -161,6 +161,12 @@ public class AcWfUserCenterDialog extends AcWfBaseDialog {
         getWindow().getDecorView().setSystemUiVisibility(uiOptions);
     }
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        WFSDK.getInstance().removeActivityCallback(activityCallbackAdapter);
+    }
+
     @SuppressLint("InlinedApi")
     @Override
     public void onBackPressed() {
@@ -237,7 +243,7 @@ public class AcWfUserCenterDialog extends AcWfBaseDialog {
                     // replaces the source URI.
                     String pathString = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bmp, path,
                             null);
-                    imageUri = Uri.parse(pathString);
+                    imageUri = pathString == null ? uri : Uri.parse(pathString);
                 }
             } else {
                 imageUri = uri;

@@ -191,9 +191,8 @@ public class AcWfVerifiedDialog extends AcWfBaseDialog implements
 										"account_string_realname_tips_name_error")),
 										Toast.LENGTH_SHORT).show();
 			} else {
-				// A 15-character entry is accepted here without the verForm check, so its
-				// characters are not tested. Every other length must pass verForm.
-				if (userIdcard.length() == 15) {
+				// A 15-digit entry is accepted here; every other entry must pass verForm.
+				if (userIdcard.length() == 15 && verForm(userIdcard)) {
 					result = true;
 				} else {
 					boolean isRightFormat = AcWfVerifiedDialog
@@ -272,6 +271,7 @@ public class AcWfVerifiedDialog extends AcWfBaseDialog implements
 		@Override
 		public void onError(Call call, Exception e, int id) {
 			progressDialog.dismiss();
+			showNetWrokErrToast();
 		}
 
 		@Override

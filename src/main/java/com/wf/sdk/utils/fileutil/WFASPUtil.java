@@ -19,7 +19,7 @@ public class WFASPUtil {
     static final String KEY_USER_AUTH_STATUS = "user_auth_status";
     private static final String KEY_LOGIN_UID = "account_login_uid";
     private static final String KEY_LOGIN_TOKEN = "account_login_token";
-    private static final String KEY_USER_PHONE = "account_user_phone";
+    static final String KEY_USER_PHONE = "account_user_phone";
     private static final String KEY_ACCOUNT_TYPE = "account_type";
     private static final String KEY_TERMS_VERSION = "terms_version";
 

@@ -114,6 +114,10 @@ public class WFAccountSaveUtils {
         setString(context, WFASPUtil.KEY_USER_EMAIL, value);
     }
 
+    public static void setPhone(Context context, String value) {
+        setString(context, WFASPUtil.KEY_USER_PHONE, value);
+    }
+
     public static void setUserAuthStatus(Context context, String value) {
         setString(context, WFASPUtil.KEY_USER_AUTH_STATUS, value);
     }
