@@ -137,6 +137,7 @@ public class ShareWFAllSDK extends WFShareAdapter implements View.OnClickListene
                 sharePlugin.share(mContext, shareParams, mShareCallback);
             } else {
                 WFLogUtil.iT(TAG, "sharePlugin 对象为空");
+                WFShare.getInstance().onShareFail();
             }
         }
     }
@@ -213,11 +214,9 @@ public class ShareWFAllSDK extends WFShareAdapter implements View.OnClickListene
             WFSubmitExtraDataUtil.submitOrSaveData(514);
         }
         // Dismissing runs onDismiss synchronously. sharePlatform is already set when a platform is
-        // picked, so no cancel is reported in that case.
+        // picked, so no cancel is reported in that case; the plugin reports the share's result.
         if (popupWindow != null) popupWindow.dismiss();
         if (sharePlatform != null) {
-            //分享成功回调
-            WFShare.getInstance().onShareSuccess();
             sharePlatform(sharePlatform);
         }
 

@@ -98,6 +98,7 @@ public class ShareWFQQSDK extends WFShareAdapter {
             }
         } else {
             Log.i("test", "QQSDKShare 图片转存失败");
+            WFShare.getInstance().onShareFail();
         }
     }
 
@@ -212,20 +213,23 @@ public class ShareWFQQSDK extends WFShareAdapter {
         }
     };
     /**
-     * Every callback is empty, so the outcome of a QQ share is never passed to the caller.
+     * Passes the outcome of a QQ share to the caller; an error or a cancel is a failure.
      */
     IUiListener qqShareListener = new IUiListener() {
 
         @Override
         public void onError(UiError error) {
+            WFShare.getInstance().onShareFail();
         }
 
         @Override
         public void onComplete(Object response) {
+            WFShare.getInstance().onShareSuccess();
         }
 
         @Override
         public void onCancel() {
+            WFShare.getInstance().onShareFail();
         }
     };
 
@@ -288,8 +292,10 @@ public class ShareWFQQSDK extends WFShareAdapter {
                 WFLogUtil.iT("创建结果 = ", f.exists());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                fileCachFullPath = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                fileCachFullPath = null;
             } finally {
                 WFCloseUtils.close(fileout);
             }

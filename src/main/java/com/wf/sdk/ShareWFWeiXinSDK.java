@@ -112,11 +112,13 @@ public class ShareWFWeiXinSDK extends WFShareAdapter {
 			bmp = BitmapFactory.decodeFile(params.getImgLocalFullPath());
 			if(bmp == null){
 				WFLogUtil.iT(TAG, "wx 分享的图片地址有误" );
+				WFShare.getInstance().onShareFail();
 				return;
 			}
 			byte[] imgByte = bitmapToBiteArry(bmp, 200d);
 			if( imgByte  == null){
 				WFLogUtil.iT(TAG, "wx 分享的图片压缩失败" );
+				WFShare.getInstance().onShareFail();
 				return;
 			}
 			params.setImageByte(imgByte);
@@ -124,9 +126,10 @@ public class ShareWFWeiXinSDK extends WFShareAdapter {
 			WFLogUtil.iT(TAG, "图片字节 和 图片路径都为空，请检查代码");
 
 		}
-		// With no bytes and no path, bmp stays null and nothing is sent.
+		// With no bytes and no path, bmp stays null, nothing is sent and the share fails.
 		if (bmp == null) {
 			WFLogUtil.iT(TAG, "bmp 对象为空");
+			WFShare.getInstance().onShareFail();
 			return;
 		}
 		params.setImageByte(params.getImageByte());
@@ -152,10 +155,15 @@ public class ShareWFWeiXinSDK extends WFShareAdapter {
 			req.transaction = buildTransaction("img");
 			req.message = message;
 			req.scene = mTargetScene;
-			msgApi.sendReq(req);
+			if (msgApi.sendReq(req)) {
+				WFShare.getInstance().onShareSuccess();
+			} else {
+				WFShare.getInstance().onShareFail();
+			}
 
 		} else {
 			WFLogUtil.iT(TAG, "缩略图压缩失败");
+			WFShare.getInstance().onShareFail();
 		}
 	}
 

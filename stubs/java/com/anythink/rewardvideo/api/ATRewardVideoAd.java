@@ -18,6 +18,7 @@ public class ATRewardVideoAd {
     /** Network firm id reported for the shown ad; a test may set it (e.g. 15) through setNetworkFirmIdForTest. */
     private static int networkFirmId = 0;
     private static int showCount = 0;
+    private static boolean failNextShow;
 
     private final String placementId;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -31,6 +32,11 @@ public class ATRewardVideoAd {
     /** Test-only switch: the network firm id that later shows report in their ATAdInfo. */
     public static void setNetworkFirmIdForTest(int firmId) {
         networkFirmId = firmId;
+    }
+
+    /** Test-only switch: the next show of a ready ad fails to play, as inside the ad network. */
+    public static void failNextShowForTest() {
+        failNextShow = true;
     }
 
     public void setAdListener(ATRewardVideoListener listener) {
@@ -62,7 +68,8 @@ public class ATRewardVideoAd {
         showCount++;
         final ATAdInfo info = new ATAdInfo(networkFirmId, placementId, placementId + "_source",
                 placementId + "_" + showCount, placementId, "RewardedVideo");
-        final boolean wasReady = ready;
+        final boolean wasReady = ready && !failNextShow;
+        failNextShow = false;
         // An ad plays once; it must be loaded again before the next show.
         ready = false;
         mainHandler.post(new Runnable() {

@@ -179,6 +179,8 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
             @Override
             public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
                 WFLogUtil.iT(TAG, "onRewardedVideoAdPlayFailed error：" + errorCode.getDesc());
+                isPlayingVideo = false;
+                onAcdClose(placeId);
             }
 
             @Override

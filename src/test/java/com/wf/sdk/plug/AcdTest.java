@@ -72,13 +72,20 @@ public class AcdTest extends SdkTestBase {
         assertFalse(WFAcd.getInstance().isReady("pos1"));
     }
 
-    // Rules: a show before any load only closes; a network that rewards on close (firm 15) still rewards once
+    // Rules: a show before any load, or one that fails to play, only closes; a network that rewards on close (firm 15) still rewards once
     @Test
-    public void aShowWithoutALoadOnlyClosesAndEachShowRewardsOnce() {
+    public void aShowWithoutALoadOrAFailedPlayOnlyClosesAndEachShowRewardsOnce() {
         WFAcd.getInstance().showVideo("pos1");
         assertEquals("[close pos1]", heard());
         idle();
         assertEquals("[]", heard());
+
+        WFAcd.getInstance().loadAd(1, 0, "pos1");
+        idle();
+        ATRewardVideoAd.failNextShowForTest();
+        WFAcd.getInstance().showVideo("pos1");
+        idle();
+        assertEquals("[loaded pos1, close pos1]", heard());
 
         ATRewardVideoAd.setNetworkFirmIdForTest(15);
         WFAcd.getInstance().loadAd(1, 0, "pos1");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -143,12 +144,14 @@ public class ShareTest extends SdkTestBase {
         File saved = new File(activity.getExternalCacheDir(), "c_qq_share.png");
         assertEquals(saved.getAbsolutePath(), qq.getStringExtra("imageLocalUrl"));
         assertArrayEquals(png, Files.readAllBytes(saved.toPath()));
+        assertEquals("[success]", results.toString());
+        shadowOf(activity).receiveResult(qq, Activity.RESULT_OK, null);
         assertEquals("[success, success]", results.toString());
     }
 
     // Job 2
     @Test
-    public void aSetShareTypeSharesDirectlyAndAnUnknownOneOnlyToasts() {
+    public void aSetShareTypeSharesDirectlyAndAnUnknownOneToastsAndFails() {
         WFShare.getInstance().share(image("TYPE_WX_Timeline"), callback);
         idle();
         assertNull(popup());
@@ -158,7 +161,7 @@ public class ShareTest extends SdkTestBase {
         idle();
         assertEquals(text("wfsdk_share_type_err"), ShadowToast.getTextOfLatestToast());
         assertNull(started());
-        assertTrue(results.isEmpty());
+        assertEquals("[success, fail]", results.toString());
     }
 
     // Job 3
@@ -198,6 +201,9 @@ public class ShareTest extends SdkTestBase {
         assertEquals(3, qzone.getIntExtra("req_type", -1));
         assertEquals(new File(activity.getExternalCacheDir(), "c_qq_share.png").getAbsolutePath(),
                 qzone.getStringArrayListExtra("imageUrl").get(0));
+        results.clear();
+        shadowOf(activity).receiveResult(qzone, Activity.RESULT_CANCELED, null);
+        assertEquals("[fail]", results.toString());
 
         // The blank area cancels; back (a plain dismiss) with no callback cancels to the game.
         results.clear();
