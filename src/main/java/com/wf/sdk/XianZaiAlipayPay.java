@@ -20,7 +20,7 @@ public class XianZaiAlipayPay extends WFThirdPay{
 
     @Override
     public void pay(WFPayParams data) {
-        XianZaiAlipaySDK.getInstance().pay(context, data);
+        XianZaiAlipaySDK.getInstance().pay(context, data, null);
     }
 
     @Override

@@ -104,8 +104,8 @@ public class XianZaiAlipaySDK extends WFSDKAdapter {
 
     /**
      * The request is built with the stored init activity, not the context argument, which is never
-     * used. The task gets the callback left by any earlier call, so the plain variant may report
-     * to a stale callback.
+     * used. The task gets the callback left by any earlier call, so the pay plugin's own pay goes
+     * through the callback variant with none.
      */
     public void pay(Activity context, WFPayParams paramsData) {
         this.mParams = paramsData;

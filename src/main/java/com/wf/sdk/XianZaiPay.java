@@ -43,6 +43,6 @@ public class XianZaiPay extends WFThirdPay {
 
     @Override
     public void pay(WFPayParams data) {
-        XianZaiSDK.getInstance().pay(context, data);
+        XianZaiSDK.getInstance().pay(context, data, null);
     }
 }

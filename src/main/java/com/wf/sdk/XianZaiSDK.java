@@ -126,7 +126,7 @@ public class XianZaiSDK extends WFSDKAdapter {
 	public void pay(Activity context, WFPayParams params, WFThirdPay.Callback thirdPayCallback) {
 		WFLogUtil.iT("thirdPayCallback == ", thirdPayCallback);
 		// Kept on the singleton, so later calls to the two-argument pay still use this callback
-		// until it is replaced.
+		// until it is replaced; the pay plugin's own pay passes none.
 		this.thirdPayCallback = thirdPayCallback;
 		pay(context, params);
 	}
@@ -182,6 +182,8 @@ public class XianZaiSDK extends WFSDKAdapter {
 		} catch (ActivityNotFoundException e){
 			Toast.makeText(mContext,"请安装微信最新版！",Toast.LENGTH_SHORT).show();
 			WFLogUtil.iT(TAG, "请安装微信最新版！");
+			isPaying = false;
+			callBackFailed("请安装微信最新版！");
 		}
 	}
 

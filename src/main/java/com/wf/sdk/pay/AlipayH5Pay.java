@@ -21,7 +21,7 @@ public class AlipayH5Pay extends WFThirdPay {
 
     @Override
     public void pay(WFPayParams data) {
-        AlipayH5SDK.getInstance().pay(context, data);
+        AlipayH5SDK.getInstance().pay(context, data, null);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class AlipayH5SDK extends WFSDKAdapter {
 		}
 		WFRequestBean requestData = WFRequestParamUtil.getPayRequesBeanBySdkName(verifyInfo, PaySDKName, "", requestVersion, PAYTYPE_ALIPAY_H5, mParams);
 		// Uses whatever callback is stored on the singleton. A callback from an earlier pay call
-		// stays in effect when this overload is called directly.
+		// stays in effect when this overload is called directly; the pay plugin's own pay passes none.
 		new WFSDKAdapter.GetOrderHttpAsyncTask(mContext, requestData, thirdPayCallback).execute(requestData);
 	}
 

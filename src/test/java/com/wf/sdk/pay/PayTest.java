@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Pay from the game's front through the cashier, the three channels and the stand-in order server. */
 public class PayTest extends SdkTestBase {
@@ -187,7 +190,7 @@ public class PayTest extends SdkTestBase {
 
     // Job 5
     @Test
-    public void backInTheCashierCancelsOnce() {
+    public void backInTheCashierCancelsOnceAndStartsNoPayLater() throws Exception {
         WfSDKPayActivity c = pay("135,136,137", 600);
         payList(c, 3);
         c.onBackPressed();
@@ -195,6 +198,24 @@ public class PayTest extends SdkTestBase {
         cashier.pause().stop().destroy();
         idle();
         assertEquals(1, ExampleGameActivity.RECEIVED.stream().filter(l -> l.equals("onResult 11 支付取消")).count());
+
+        CountDownLatch listed = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                listed.await(10, TimeUnit.SECONDS); // the pay list arrives after the back
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        pay("136", 600).onBackPressed();
+        listed.countDown();
+        for (int i = 0; i < 2; i++) { // the pay list, then an order it would start
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(10, TimeUnit.SECONDS);
+            idle();
+        }
+        assertFalse(latestDialog() instanceof WebViewManager);
     }
 
     // Job 6: each channel as the pay plugin, without the cashier
@@ -225,13 +246,22 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
-    public void xianZaiAlipayAsThePayPluginQueriesOnFinishPay() throws Exception {
+    public void xianZaiAlipayAsThePayPluginQueriesOnFinishPayAndAnEarlierCashierGetsNoResult() throws Exception {
+        pay("137", 600);
+        waitForDialog(XianZaiPayDialog.class).dismiss();
+        cashier.pause().stop().destroy();
+        ExampleGameActivity.RECEIVED.clear();
         usePayPlugin("com.wf.sdk.XianZaiAlipayPay");
-        WFPay.getInstance().pay(params(600));
-        XianZaiPayDialog dialog = waitForDialog(XianZaiPayDialog.class);
-        assertTrue(server.markPaid(orderOf(shadowOf((WebView) view(dialog, "wvWXPay")).getLastLoadedUrl())));
-        click(dialog, "btnFinishPay");
-        waitUntil("pay success", () -> received("onResult 10"));
+        for (boolean paid : new boolean[] {false, true}) {
+            WFPay.getInstance().pay(params(600));
+            XianZaiPayDialog dialog = waitForDialog(XianZaiPayDialog.class);
+            if (paid) {
+                assertTrue(server.markPaid(orderOf(shadowOf((WebView) view(dialog, "wvWXPay")).getLastLoadedUrl())));
+            }
+            click(dialog, "btnFinishPay");
+            waitUntil("pay result", () -> received(paid ? "onResult 10" : "onResult 12"));
+        }
+        assertFalse(received("onResult 11"));
         assertNull("no cashier", shadowOf(activity).getNextStartedActivity());
     }
 

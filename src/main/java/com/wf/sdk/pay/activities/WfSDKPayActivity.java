@@ -231,6 +231,9 @@ public class WfSDKPayActivity extends Activity implements WFThirdPay.Callback {
 			protected void onPostExecute(JSONObject result) {
 				super.onPostExecute(result);
 				
+				if (isFinishing()) {
+					return;
+				}
 				if (result == null){
 					Toast.makeText(mContext, WfResourceUtils.getStringId(context,
 							"sdk_pay_network_err"), Toast.LENGTH_SHORT).show();
@@ -248,6 +251,8 @@ public class WfSDKPayActivity extends Activity implements WFThirdPay.Callback {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, WfResourceUtils
+									.getStringId(context,"sdk_pay_achive_paylist_fail"), Toast.LENGTH_SHORT).show();
 						}
 				}
 			}
@@ -332,9 +337,8 @@ public class WfSDKPayActivity extends Activity implements WFThirdPay.Callback {
 		((WFThirdPay)pay).pay(payParams, this);
 		
 		pay_game_previous.setClickable(false);
-		// The order ID is the current millisecond time plus a random 0 to 999, so two orders in
-		// the same second can collide.
-		String orderId = (System.currentTimeMillis() + new Random()
+		// The order ID is the current millisecond time followed by a random 000 to 999.
+		String orderId = (System.currentTimeMillis() * 1000 + new Random()
 				.nextInt(1000)) + "";
 		// The order ID is set after pay() has already been handed payParams.
 		payParams.setWfOrderID(orderId);
