@@ -214,7 +214,7 @@ public class AccountWfCenter {
                         }
                     };
                     ViewUtil.showChildTip(mActivity, limitCode, listener);
-                } else if (code == 2000) {
+                } else if (code == AcWfApiClient.SUCCESS_CODE) {
                     //登录成功回调
                     resolverResponse(mActivity, response);
 

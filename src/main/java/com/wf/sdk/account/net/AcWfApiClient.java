@@ -26,7 +26,7 @@ public class AcWfApiClient {
      * built below.
      */
     public static String HOST = WFSDK.getInstance().getSdkSwichUrl();
-    public static final int SUCCUSS_CODE = 2000;
+    public static final int SUCCESS_CODE = 2000;
     /**
      * A null DomainSuffix falls back to "yr", so BASE_URL becomes HOST + "/yr/user/app/". An empty
      * string is not null and is kept, which would give HOST + "//user/app/".
@@ -774,7 +774,7 @@ public class AcWfApiClient {
 
     /**
      * Only the codes listed map to their own resource names. Every other value, including
-     * SUCCUSS_CODE 2000, falls back to the generic request-fail string.
+     * SUCCESS_CODE 2000, falls back to the generic request-fail string.
      */
     public static String getErrorMsg(Context context, int error_code) {
         String msg = "";

@@ -185,7 +185,7 @@ public class AcWfAccountLoginDialog extends AcWfBaseDialog implements View.OnCli
                     int limitCode = response.rn;
                     if (code == 2031) {
                         ViewUtil.showChildTip(mActivity, limitCode, null);
-                    } else if (code == 2000) {// 登录成功
+                    } else if (code == AcWfApiClient.SUCCESS_CODE) {// 登录成功
                         // 代码埋点,登录成功
                         WFSubmitExtraDataUtil.submitOrSaveData(212);
                         // 登录成功设置登录类型为游戏登录

@@ -246,7 +246,7 @@ public class AcWfAccountManagementDialog extends AcWfBaseDialog implements View.
                 // 2000 is treated as success; both stores get the email so later reads from either
                 // agree.
                 int resultCode = response.result.a;
-                if (resultCode == 2000) {
+                if (resultCode == AcWfApiClient.SUCCESS_CODE) {
                     email = response.user.d;
                     WFLogUtil.iT(TAG, "email" + email);
                     WFASPUtil.setEmail(mContext, email);

@@ -153,7 +153,7 @@ public class AcWfBindEmailDialog extends AcWfBaseDialog implements View.OnClickL
 			@Override
 			public void onResponse(AcWfResponseResult response, int id) {
 				int resultCode = response.result.a;
-				if (resultCode == 2000) {	
+				if (resultCode == AcWfApiClient.SUCCESS_CODE) {	
 					// Starts the countdown; the button stays disabled until the runnable reaches
 					// zero.
 					handler.post(timeRunnable);
@@ -206,7 +206,7 @@ public class AcWfBindEmailDialog extends AcWfBaseDialog implements View.OnClickL
 			@Override
 			public void onResponse(AcWfResponseResult response, int id) {
 				int resultCode = response.result.a;
-				if (resultCode == 2000) {	
+				if (resultCode == AcWfApiClient.SUCCESS_CODE) {	
 					WFASPUtil.setEmail(mContext, email);
 					WFAccountSaveUtils.setEmail(mContext, email);
 					int bind_success =  AcWfResourceUtils.getStringId(mContext, "account_string_bind_emial_success");

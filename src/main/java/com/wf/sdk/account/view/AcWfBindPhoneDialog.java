@@ -216,7 +216,7 @@ public class AcWfBindPhoneDialog extends AcWfBaseDialog implements
 			@Override
 			public void onResponse(AcWfResponseResult response, int id) {
 				int code = response.result.a;
-				if (code == 2000) {
+				if (code == AcWfApiClient.SUCCESS_CODE) {
 					// The countdown starts only on result code 2000; any other code or a network
 					// error leaves the button usable again.
 					handler.post(timeRunnable);
@@ -288,7 +288,7 @@ public class AcWfBindPhoneDialog extends AcWfBaseDialog implements
 						int code = response.result.a;
 						// 2000 is the success code here as in sendPhone; 2010 and 2020 both show
 						// the already-bound message instead of the generic error text.
-						if (code == 2000) {
+						if (code == AcWfApiClient.SUCCESS_CODE) {
 							WFASPUtil.setPhone(mContext, phone_number);
 							WFAccountSaveUtils.setPhone(mContext, phone_number);
 							int emailSuccess = AcWfResourceUtils.getStringId(

@@ -256,7 +256,7 @@ public class AcWfChangePasswordDialog extends AcWfBaseDialog implements
 					@Override
 					public void onResponse(AcWfResponseResult response, int id) {
 						int code = response.result.a;
-						if (code == 2000) {
+						if (code == AcWfApiClient.SUCCESS_CODE) {
 							int success = AcWfResourceUtils.getStringId(mContext,
 									"account_string_reset_password_success");
 							Toast.makeText(mContext, mContext.getString(success),

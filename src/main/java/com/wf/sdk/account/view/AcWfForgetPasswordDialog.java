@@ -155,7 +155,7 @@ public class AcWfForgetPasswordDialog extends AcWfBaseDialog {
                 int code =  response.result.a;
                 // Only 2000 counts as success; any other code shows its mapped message and gets a
                 // new image, since a checked code is not reused.
-                if (code == 2000) {
+                if (code == AcWfApiClient.SUCCESS_CODE) {
                     //查看绑定列表
                     getBindInformation(number,imageCode);
                 } else {
@@ -189,7 +189,7 @@ public class AcWfForgetPasswordDialog extends AcWfBaseDialog {
                 // The same image code is sent again with the account; on failure a new image is
                 // requested before the message is shown.
                 int code = response.result.a;
-                if (code == 2000) {
+                if (code == AcWfApiClient.SUCCESS_CODE) {
                     //两者都绑定时显示选择界面，只绑定其一时直接进入对应的重置密码界面，都未绑定时提示
                     if (!TextUtils.isEmpty(response.user.e) && !TextUtils.isEmpty(response.user.d)) {
                         AcWfForgetPasswordDialog.this.dismiss();

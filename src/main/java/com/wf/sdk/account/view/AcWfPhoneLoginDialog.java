@@ -184,7 +184,7 @@ public class AcWfPhoneLoginDialog extends AcWfBaseDialog {
                 // stored in that case.
                 if (code == 2031) {
                     ViewUtil.showChildTip(mContext, limitCode, null);
-                } else if (code == 2000) {
+                } else if (code == AcWfApiClient.SUCCESS_CODE) {
                     WFSubmitExtraDataUtil.submitOrSaveData(1135);
                     AccountWfCenter.getInstance().setLoginType(AccountWfCenter.LoginType.PHONE.index);
                     WFSPUtil.setInt(mContext, "pay_user_realname_control", response.user.n);
@@ -238,7 +238,7 @@ public class AcWfPhoneLoginDialog extends AcWfBaseDialog {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
                 int code = response.result.a;
-                if (code == 2000) {
+                if (code == AcWfApiClient.SUCCESS_CODE) {
                     WFSubmitExtraDataUtil.submitOrSaveData(218);
                     // Starts the countdown only after the server accepts the send. The button
                     // stays disabled from the click until the countdown re-enables it.

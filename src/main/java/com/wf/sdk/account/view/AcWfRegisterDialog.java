@@ -357,7 +357,7 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
             public void onResponse(AcWfResponseResult response, int id) {
                 int code = response.result.a;
                 int stringId;
-                if (code != 2000) {
+                if (code != AcWfApiClient.SUCCESS_CODE) {
                     WFSubmitExtraDataUtil.submitOrSaveData(null,104,null,code+"","获取注册信息失败",null);
                     stringId = AcWfResourceUtils.getStringId(mContext, "account_string_get_info_fail");
                     Toast.makeText(mContext, mContext.getString(stringId), Toast.LENGTH_SHORT).show();
@@ -402,7 +402,7 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
                 int code = response.result.a;
-                if (code != 2000) {
+                if (code != AcWfApiClient.SUCCESS_CODE) {
                     WFSubmitExtraDataUtil.submitOrSaveData(null,114,null,code+"","注册失败",null);
                     String errorMsg = AcWfApiClient.getErrorMsg(mContext, code);
                     Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();

@@ -152,7 +152,7 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
                 int code = response.result.a;
-                if (code == 2000) {//code = 2000 请求成功
+                if (code == AcWfApiClient.SUCCESS_CODE) {//code = 2000 请求成功
                     handler.post(timeRunnable);
                 } else {
                     bt_reset_password_code.setEnabled(true);
@@ -173,7 +173,7 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
                 int code = response.result.a;
-                if (code == 2000) {//code = 2000 请求成功
+                if (code == AcWfApiClient.SUCCESS_CODE) {//code = 2000 请求成功
                     handler.post(timeRunnable);
                 } else {
                     bt_reset_password_code.setEnabled(true);
@@ -224,7 +224,7 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
                 int code = response.result.a;
-                if (code == 2000) {//code = 2000 请求成功
+                if (code == AcWfApiClient.SUCCESS_CODE) {//code = 2000 请求成功
                     int success = AcWfResourceUtils.getStringId(mContext, "account_string_reset_password_success");
                     Toast.makeText(mContext, mContext.getString(success), Toast.LENGTH_SHORT).show();
                     dataStroageAndLogin(password,response);
@@ -266,7 +266,7 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
                 int code = response.result.a;
-                if (code == 2000) {//code = 2000 请求成功
+                if (code == AcWfApiClient.SUCCESS_CODE) {//code = 2000 请求成功
                     int success = AcWfResourceUtils.getStringId(mContext, "account_string_reset_password_success");
                     Toast.makeText(mContext, mContext.getString(success), Toast.LENGTH_SHORT).show();
                     dataStroageAndLogin(password,response);

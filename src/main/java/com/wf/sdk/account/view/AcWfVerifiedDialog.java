@@ -278,7 +278,7 @@ public class AcWfVerifiedDialog extends AcWfBaseDialog implements
 		public void onResponse(AcWfResponseResult response, int id) {
 			// Only code 2000 counts as success. Any other code shows a failure toast and leaves
 			// the dialog open for another try.
-			if (response.result.a == 2000) {
+			if (response.result.a == AcWfApiClient.SUCCESS_CODE) {
 				Toast.makeText(
 						mContext,
 						mContext.getResources().getString(
