@@ -137,7 +137,7 @@ public class AccountWfSDK extends WFSDKAdapter {
             public void onFinish(AcWfUserResult acWfUserResult) {
                 // Code 0 is success, 3 is logout or switch (also sent by logout), and any other
                 // code is treated as a login failure.
-                if (acWfUserResult.code == 0) {
+                if (acWfUserResult.code == AcWfUserResult.USER_RESULT_LOGIN_SUCC) {
                     WFLogUtil.iT(TAG, "登录成功");
                     // Success clears is_switch in WFSPUtil; the logout branch sets it there too,
                     // since login() reads it from that store.
@@ -154,7 +154,7 @@ public class AccountWfSDK extends WFSDKAdapter {
                     wfLoginResult.setTimes(acWfUserResult.time);
                     WFSDK.getInstance().onLoginResult(wfLoginResult);
                     AccountWfCenter.getInstance().showFloatingView();
-                } else if (acWfUserResult.code == 3) {
+                } else if (acWfUserResult.code == AcWfUserResult.USER_RESULT_LOGOUT) {
                     AccountWfCenter.getInstance().hideFloatingView();
                     WFSPUtil.setBoolean(context, "is_switch", true);
                     WFLogUtil.iT(TAG, "内部注销");
@@ -176,7 +176,7 @@ public class AccountWfSDK extends WFSDKAdapter {
     public void logout() {
         WFSPUtil.setBoolean(context, "is_switch", true);
         AcWfUserResult result = new AcWfUserResult();
-        result.code = 3;
+        result.code = AcWfUserResult.USER_RESULT_LOGOUT;
         AccountWfCenter.getInstance().senduserCallback(result);
         WFASPUtil.remove(context, "account_user_token");
         WFAccountSaveUtils.remove(context, "account_user_token");

@@ -282,7 +282,7 @@ public class AccountWfCenter {
         }
 
         AcWfUserResult userResult = new AcWfUserResult();
-        userResult.code = 0;
+        userResult.code = AcWfUserResult.USER_RESULT_LOGIN_SUCC;
         userResult.username = loginUid;
         userResult.usernameToCp = response.user.a;
         userResult.token = response.session.a;
@@ -359,7 +359,7 @@ public class AccountWfCenter {
             if (AcWfMainLoginDialog.INSTANCE != null){
                 AcWfMainLoginDialog.INSTANCE.dismiss();
             }
-            if (initParam.openUserCenter == 1 && userResult.code == 0){
+            if (initParam.openUserCenter == 1 && userResult.code == AcWfUserResult.USER_RESULT_LOGIN_SUCC){
                 //查询是否展示小红点红点
                 isShowUserCenter(mActivity, userResult);
             }else{

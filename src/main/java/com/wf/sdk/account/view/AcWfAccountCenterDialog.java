@@ -74,7 +74,7 @@ public class AcWfAccountCenterDialog extends AcWfBaseDialog {
                 AcWfUserResult userResult = new AcWfUserResult();
                 // Code 3 is the result this dialog reports to the user callback when the account
                 // is switched.
-                userResult.code = 3;
+                userResult.code = AcWfUserResult.USER_RESULT_LOGOUT;
                 AccountWfCenter.getInstance().senduserCallback(userResult);
                 AcWfAccountCenterDialog.this.dismiss();
             }

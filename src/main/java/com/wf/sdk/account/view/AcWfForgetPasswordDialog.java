@@ -198,12 +198,12 @@ public class AcWfForgetPasswordDialog extends AcWfBaseDialog {
                     } else if (!TextUtils.isEmpty(response.user.e)) {
                         // ModifyPasswordType is static and must be set before the reset dialog is
                         // built and shown.
-                        AcWfResetPasswordDialog.ModifyPasswordType = 0;
+                        AcWfResetPasswordDialog.ModifyPasswordType = AcWfResetPasswordDialog.ModifyPasswordType_PHONE;
                         AcWfResetPasswordDialog dialog = new AcWfResetPasswordDialog(mContext, username, response.user.e);
                         dialog.show();
                         AcWfForgetPasswordDialog.this.dismiss();
                     } else if (!TextUtils.isEmpty(response.user.d)) {
-                        AcWfResetPasswordDialog.ModifyPasswordType = 1;
+                        AcWfResetPasswordDialog.ModifyPasswordType = AcWfResetPasswordDialog.ModifyPasswordType_EMAIL;
                         AcWfResetPasswordDialog dialog = new AcWfResetPasswordDialog(mContext, username, response.user.d);
                         dialog.show();
                         AcWfForgetPasswordDialog.this.dismiss();

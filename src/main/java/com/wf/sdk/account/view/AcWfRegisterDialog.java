@@ -439,7 +439,7 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
                     WFAccountSaveUtils.setPassword(mContext, password);
 
                     userResult = new AcWfUserResult();
-                    userResult.code = 0;
+                    userResult.code = AcWfUserResult.USER_RESULT_LOGIN_SUCC;
                     userResult.username = username;
                     userResult.usernameToCp = response.user.a;
                     userResult.token = response.session.a;
