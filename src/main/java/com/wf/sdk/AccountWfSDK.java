@@ -82,8 +82,7 @@ public class AccountWfSDK extends WFSDKAdapter {
 
         // Init is reported to WFSDK right after the account center init call returns, with a
         // default result object.
-        WFInitResult wfInitResult = new WFInitResult();
-        WFSDK.getInstance().onInitResult(wfInitResult);
+        WFSDK.getInstance().onInitResult(new WFInitResult());
     }
 
     // 区分生命周期，悬浮按钮显示隐藏

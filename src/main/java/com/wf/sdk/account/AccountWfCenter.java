@@ -291,7 +291,6 @@ public class AccountWfCenter {
         userResult.user_auth_status = response.user.j;
         userResult.user_auth_control = response.user.k;
 
-        int userAuthControl = response.user.k;
         if (response.rn == 12) {//必须绑定身份证
             String tipContent = context.getString(WFUniR.getStringId(context, "string_anti_addiction_login_tips"));
             realNameAuthWithoutTipDialog(mActivity, 0, userResult, tipContent, new BindIdCardDialogCloseListener() {
@@ -436,8 +435,7 @@ public class AccountWfCenter {
                                 JSONObject object = new JSONObject(result);
                                 int code = object.optInt("code");
                                 if (code == 0) {//请求成功
-                                    boolean data = object.optBoolean("data");
-                                    isShowUserCenter = data;
+                                    isShowUserCenter = object.optBoolean("data");
                                 } else {
                                     isShowUserCenter = false;
                                 }

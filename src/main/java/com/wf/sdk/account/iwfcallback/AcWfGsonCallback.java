@@ -16,7 +16,6 @@ public abstract class AcWfGsonCallback extends Callback<AcWfResponseResult> {// 
 		// the body carries session tokens, so only its size is logged
 		WFLogUtil.iT("GsonCallback", "response length: " + resultString.length());
 		// Returns null when the body is empty; a body that is not valid JSON throws instead.
-		AcWfResponseResult fromJson = new Gson().fromJson(resultString, AcWfResponseResult.class);
-		return fromJson;
+		return new Gson().fromJson(resultString, AcWfResponseResult.class);
 	}
 }

@@ -133,8 +133,7 @@ public class AcWfBindEmailDialog extends AcWfBaseDialog implements View.OnClickL
 			Toast.makeText(mContext, mContext.getString(descId), Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		boolean checkEmail = AcWfAppUtil.checkEmail(email);
-		if (!checkEmail) {
+		if (!AcWfAppUtil.checkEmail(email)) {
 			int format =  AcWfResourceUtils.getStringId(mContext, "account_string_email_format_incorrect");
 			Toast.makeText(mContext, mContext.getString(format), Toast.LENGTH_SHORT).show();
 			return false;

@@ -99,8 +99,7 @@ public class AcWfBindPhoneDialog extends AcWfBaseDialog implements
 			// does not start the countdown re-enables it.
 			bt_bind_phone_getcode.setEnabled(false);
 			phone_number = et_bind_phone_number.getText().toString();
-			boolean b = checkPhone(phone_number);
-			if (b) {
+			if (checkPhone(phone_number)) {
 				if (netWrokErrToast()) {
 					bt_bind_phone_getcode.setEnabled(true);
 				} else {

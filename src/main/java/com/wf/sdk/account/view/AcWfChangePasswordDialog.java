@@ -219,8 +219,7 @@ public class AcWfChangePasswordDialog extends AcWfBaseDialog implements
 					"account_hide_password"));
 		}
 		editText.setTypeface(Typeface.SANS_SERIF); // 切换后将EditText光标置于末尾
-		CharSequence charSequence = editText.getText();
-		editText.setSelection(charSequence.length());
+		editText.setSelection(editText.getText().length());
 	}
 
 	/**

@@ -457,7 +457,6 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
 
                     userResult.user_auth_status = response.user.j;
                     userResult.user_auth_control = response.user.k;
-                    int caidquanxian = response.user.k;
 
                     // 注册成功后，执行检查权限流程
                     requestPermissionWrite();
