@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class AccountWfCenter {
     protected static final String TAG = AccountWfCenter.class.getSimpleName();
 
-    FloatPresentImpl imple;
+    FloatPresentImpl floatPresenter;
 
     String phone;
     static String token;
@@ -141,8 +141,8 @@ public class AccountWfCenter {
     private void initFloatView() {
         if (initParam.openFloatView == 1) {
             WFLogUtil.iT(TAG, "initFloatView");
-            imple = FloatPresentImpl.getInstance();
-            imple.CreateFloat(mActivity);
+            floatPresenter = FloatPresentImpl.getInstance();
+            floatPresenter.CreateFloat(mActivity);
         }
     }
 
@@ -466,25 +466,25 @@ public class AccountWfCenter {
 
     public void showFloatingView() {
         WFLogUtil.iT(TAG, "showFloatingView");
-        if (imple == null || !imple.isCreateFloat()) {
+        if (floatPresenter == null || !floatPresenter.isCreateFloat()) {
             return;
         }
         WFLogUtil.iT(TAG, "showFloatingView imple");
-        imple.showFloat();
+        floatPresenter.showFloat();
     }
 
     public void hideFloatingView() {
         WFLogUtil.iT(TAG, "hideFloatingView");
-        if (imple == null || !imple.isCreateFloat()) {
+        if (floatPresenter == null || !floatPresenter.isCreateFloat()) {
             return;
         }
-        imple.hideFloat(mActivity);
+        floatPresenter.hideFloat(mActivity);
     }
 
     public void onDestroy() {
         WFLogUtil.iT(TAG, "onDestroy");
-        if (imple != null) {
-            imple.destoryFloat();
+        if (floatPresenter != null) {
+            floatPresenter.destoryFloat();
         }
     }
 

@@ -23,7 +23,7 @@ public class AliFangPa {
      * Static flag that stays false until initialize() returns true. Either exception leaves its
      * previous value unchanged.
      */
-    private static boolean result = false;
+    private static boolean initialized = false;
     private IJAQAVMPSignComponent jaqVMPComp;
 
     private AliFangPa() {
@@ -44,8 +44,8 @@ public class AliFangPa {
             Log.i("test", TAG + "---" + "initAliFangPa context=" + context);
             jaqVMPComp = SecurityGuardManager.getInstance(context)
                     .getInterface(IJAQAVMPSignComponent.class);
-            result = jaqVMPComp.initialize();
-            Log.i("test", TAG + "---" + "result=" + result);
+            initialized = jaqVMPComp.initialize();
+            Log.i("test", TAG + "---" + "result=" + initialized);
         } catch (SecException e) {
             e.printStackTrace();
             Log.i("test", TAG + "---" + "result=" + "SecException");
@@ -54,7 +54,7 @@ public class AliFangPa {
             Log.i("test", TAG + "---" + "result=" + "JAQException");
 
         }
-        return result;
+        return initialized;
     }
 
     /**
@@ -65,11 +65,11 @@ public class AliFangPa {
         String wToken = null;
         // Initialization is retried on every call until it succeeds, so a failed first attempt
         // does not block later signing.
-        if (!result || null == jaqVMPComp) {//如果没有初始化成功,做一次初始化
+        if (!initialized || null == jaqVMPComp) {//如果没有初始化成功,做一次初始化
             initAliFangPa(context);
 
         }
-        if (result && jaqVMPComp != null) {//如果初始化成功,开始加签
+        if (initialized && jaqVMPComp != null) {//如果初始化成功,开始加签
             // Passed unchanged to avmpSign as the sign type.
             int VMP_SIGN_WITH_GENERAL_WUA2 = 3;
             try {

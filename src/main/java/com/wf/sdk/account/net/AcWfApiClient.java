@@ -224,12 +224,12 @@ public class AcWfApiClient {
         if(WFSDK.getInstance().getSDKParams().getInt("OpenAliFangPa") == 1){
         	// The token is derived from jsonObject.toString(), and the same serialization is sent
         	// as content, so both must come from the unchanged object.
-        	String iswToken = AliFangPa.getInstance().getwToken(jsonObject.toString(), WFSDK.getInstance().getContext());
+        	String wToken = AliFangPa.getInstance().getwToken(jsonObject.toString(), WFSDK.getInstance().getContext());
         	// A null token does not abort the login. The request is sent without the wToken header
         	// instead.
-        	if(iswToken != null){
+        	if(wToken != null){
         		WFLogUtil.iT("test", "now wToken add to head");
-        		OkHttpUtils.postString().url(URL_LOGIN).content(jsonObject.toString()).addHeader("wToken", iswToken).build().execute(callback);
+        		OkHttpUtils.postString().url(URL_LOGIN).content(jsonObject.toString()).addHeader("wToken", wToken).build().execute(callback);
         	}else {
         		OkHttpUtils.postString().url(URL_LOGIN).content(jsonObject.toString()).build().execute(callback);
 			}
@@ -268,10 +268,10 @@ public class AcWfApiClient {
 		}
     	
     	 if(WFSDK.getInstance().getSDKParams().getInt("OpenAliFangPa") == 1){
-         	String iswToken = AliFangPa.getInstance().getwToken(jsonObject.toString(), WFSDK.getInstance().getContext());
-         	if(iswToken != null){
+         	String wToken = AliFangPa.getInstance().getwToken(jsonObject.toString(), WFSDK.getInstance().getContext());
+         	if(wToken != null){
          		WFLogUtil.iT("test", "now wToken add to head");
-         		OkHttpUtils.postString().url(URL_LoginByPhoneNum).content(jsonObject.toString()).addHeader("wToken", iswToken).build().execute(callback);
+         		OkHttpUtils.postString().url(URL_LoginByPhoneNum).content(jsonObject.toString()).addHeader("wToken", wToken).build().execute(callback);
          	}else {
          		OkHttpUtils.postString().url(URL_LoginByPhoneNum).content(jsonObject.toString()).build().execute(callback);
  			}
@@ -309,10 +309,10 @@ public class AcWfApiClient {
     		e.printStackTrace();
     	}
     	if(WFSDK.getInstance().getSDKParams().getInt("OpenAliFangPa") == 1){
-         	String iswToken = AliFangPa.getInstance().getwToken(jsonObject.toString(), WFSDK.getInstance().getContext());
-         	if(iswToken != null){
+         	String wToken = AliFangPa.getInstance().getwToken(jsonObject.toString(), WFSDK.getInstance().getContext());
+         	if(wToken != null){
          		WFLogUtil.iT("test", "now wToken add to head");
-         		OkHttpUtils.postString().url(URL_LoginByToken).content(jsonObject.toString()).addHeader("wToken", iswToken).build().execute(callback);
+         		OkHttpUtils.postString().url(URL_LoginByToken).content(jsonObject.toString()).addHeader("wToken", wToken).build().execute(callback);
          	}else {
          		OkHttpUtils.postString().url(URL_LoginByToken).content(jsonObject.toString()).build().execute(callback);
  			}
@@ -492,10 +492,10 @@ public class AcWfApiClient {
     	// The same header rule applies as in login: the header is sent only when the param is 1
     	// and a non-null token comes back.
     	if(WFSDK.getInstance().getSDKParams().getInt("OpenAliFangPa") == 1){
-         	String iswToken = AliFangPa.getInstance().getwToken(jsonObject.toString(), WFSDK.getInstance().getContext());
-         	if(iswToken != null){
+         	String wToken = AliFangPa.getInstance().getwToken(jsonObject.toString(), WFSDK.getInstance().getContext());
+         	if(wToken != null){
          		WFLogUtil.iT("test", "now wToken add to head");
-         		OkHttpUtils.postString().url(URL_ResetPasswordAndLogin).content(jsonObject.toString()).addHeader("wToken", iswToken).build().execute(callback);
+         		OkHttpUtils.postString().url(URL_ResetPasswordAndLogin).content(jsonObject.toString()).addHeader("wToken", wToken).build().execute(callback);
          	}else {
          		OkHttpUtils.postString().url(URL_ResetPasswordAndLogin).content(jsonObject.toString()).build().execute(callback);
  			}
@@ -556,10 +556,10 @@ public class AcWfApiClient {
     		e.printStackTrace();
     	}
     	if(WFSDK.getInstance().getSDKParams().getInt("OpenAliFangPa") == 1){
-         	String iswToken = AliFangPa.getInstance().getwToken(jsonObject.toString(), WFSDK.getInstance().getContext());
-         	if(iswToken != null){
+         	String wToken = AliFangPa.getInstance().getwToken(jsonObject.toString(), WFSDK.getInstance().getContext());
+         	if(wToken != null){
          		WFLogUtil.iT("test", "now wToken add to head");
-         		OkHttpUtils.postString().url(URL_ResetPasswordAndLogin).content(jsonObject.toString()).addHeader("wToken", iswToken).build().execute(callback);
+         		OkHttpUtils.postString().url(URL_ResetPasswordAndLogin).content(jsonObject.toString()).addHeader("wToken", wToken).build().execute(callback);
          	}else {
          		OkHttpUtils.postString().url(URL_ResetPasswordAndLogin).content(jsonObject.toString()).build().execute(callback);
  			}

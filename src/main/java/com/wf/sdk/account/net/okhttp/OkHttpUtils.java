@@ -71,12 +71,12 @@ public class OkHttpUtils {
                                 sendFailResultCallback(call, new IOException("request failed, response code is: " + response.code()), callback, id);
                                 return;
                             }
-                            Object o = callback.parseNetworkResponse(response, id);
-                            if (o == null) {
+                            Object result = callback.parseNetworkResponse(response, id);
+                            if (result == null) {
                                 sendFailResultCallback(call, new IOException("empty or unreadable response"), callback, id);
                                 return;
                             }
-                            sendSuccessResultCallback(o, callback, id);
+                            sendSuccessResultCallback(result, callback, id);
                         } catch (Exception e) {
                             sendFailResultCallback(call, e, callback, id);
                         } finally {
