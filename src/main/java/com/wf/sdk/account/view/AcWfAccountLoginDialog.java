@@ -298,14 +298,14 @@ public class AcWfAccountLoginDialog extends AcWfBaseDialog implements View.OnCli
                 int lastIndex = usernameAndPasswords[i].lastIndexOf(":");
                 String uName = usernameAndPasswords[i].substring(0, lastIndex);
                 String pWord = usernameAndPasswords[i].substring(lastIndex + 1, usernameAndPasswords[i].length());
-                boolean isSome = false;
+                boolean exists = false;
                 for (int j = 0; j < users.size(); j++) {
                     if (uName.equals(users.get(j))) {
-                        isSome = true;
+                        exists = true;
                         break;
                     }
                 }
-                if (!isSome) {
+                if (!exists) {
                     users.add(uName);
                     passwords.add(pWord);
                 }

@@ -139,8 +139,8 @@ public class AcWfAccountManagementDialog extends AcWfBaseDialog implements View.
                     bindEmailDialog.show();
                 hide();
             } else {
-                int indexOf = email.indexOf("@");
-                String tipEmail = email.substring(0, 3) + "****" + email.substring(indexOf, email.length());
+                int atIndex = email.indexOf("@");
+                String tipEmail = email.substring(0, 3) + "****" + email.substring(atIndex, email.length());
                 showTips("account_string_already_bind_emial", tipEmail);
             }
 
@@ -222,9 +222,9 @@ public class AcWfAccountManagementDialog extends AcWfBaseDialog implements View.
      */
     private void getBindEmail() {
 
-        String UserName = WFASPUtil.getUsername(mContext);
+        String username = WFASPUtil.getUsername(mContext);
         String token = WFASPUtil.getToken(mContext);
-        AcWfApiClient.getBindEmail(UserName, token, new AcWfGsonCallback() {
+        AcWfApiClient.getBindEmail(username, token, new AcWfGsonCallback() {
 
             @Override
             public void onBefore(Request request, int id) {

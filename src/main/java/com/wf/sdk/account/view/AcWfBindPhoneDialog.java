@@ -134,11 +134,11 @@ public class AcWfBindPhoneDialog extends AcWfBaseDialog implements
 			WFLogUtil.iT(TAG, "关闭bind_phone_control:" + bind_phone_control);
 			// Binding is mandatory: leaving returns to the login dialog
 			if (bind_phone_control == 2) {
-				WFTipsDialog inputDialog = new WFTipsDialog(mContext);
-				inputDialog.show();
-				inputDialog.setDialogTips(mContext.getString(AcWfResourceUtils
+				WFTipsDialog tipsDialog = new WFTipsDialog(mContext);
+				tipsDialog.show();
+				tipsDialog.setDialogTips(mContext.getString(AcWfResourceUtils
 						.getStringId(mContext, "account_string_bind_phone_tips")));
-				inputDialog.setListener(new WFIDialogListener() {
+				tipsDialog.setListener(new WFIDialogListener() {
 					@Override
 					public void clickConfirm() {
 						dismiss();
@@ -261,11 +261,10 @@ public class AcWfBindPhoneDialog extends AcWfBaseDialog implements
 	};
 
 	/**
-	 * Sends the bind request for phone_number as last read by onClick; the parameter name says
-	 * email but it carries the SMS code typed by the user. On success the phone is stored through
-	 * the email setters of both stores.
+	 * Sends the bind request for phone_number as last read by onClick with the SMS code typed by
+	 * the user. On success the phone is stored in both stores.
 	 */
-	private void bindPhone(final String emailCode) {
+	private void bindPhone(final String phoneCode) {
 		String username = "";
 		// Username and token each prefer WFASPUtil and fall back to WFAccountSaveUtils only when
 		// the first is empty, so a stale non-empty value in WFASPUtil wins.
@@ -280,7 +279,7 @@ public class AcWfBindPhoneDialog extends AcWfBaseDialog implements
 		} else {
 			tokenStr = WFASPUtil.getToken(mContext);
 		}
-		AcWfApiClient.bindPhone(username, tokenStr, phone_number, emailCode,
+		AcWfApiClient.bindPhone(username, tokenStr, phone_number, phoneCode,
 				new AcWfGsonCallback() {
 					@Override
 					public void onResponse(AcWfResponseResult response, int id) {
@@ -290,9 +289,9 @@ public class AcWfBindPhoneDialog extends AcWfBaseDialog implements
 						if (code == AcWfApiClient.SUCCESS_CODE) {
 							WFASPUtil.setPhone(mContext, phone_number);
 							WFAccountSaveUtils.setPhone(mContext, phone_number);
-							int emailSuccess = AcWfResourceUtils.getStringId(
+							int bindSuccess = AcWfResourceUtils.getStringId(
 									mContext, "account_string_bind_phone_success");
-							Toast.makeText(mContext, mContext.getString(emailSuccess),
+							Toast.makeText(mContext, mContext.getString(bindSuccess),
 									Toast.LENGTH_SHORT).show();
 							dismiss();
 							// Same follow-up as closing when binding is optional: ID card prompt

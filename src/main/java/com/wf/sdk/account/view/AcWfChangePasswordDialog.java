@@ -172,9 +172,9 @@ public class AcWfChangePasswordDialog extends AcWfBaseDialog implements
 						Toast.LENGTH_SHORT).show();
 			} else if (!newPassword.equals(newPasswordTwo)) {
 				// check does new print twice match
-				int same = AcWfResourceUtils.getStringId(mContext,
+				int different = AcWfResourceUtils.getStringId(mContext,
 						"account_string_input_new_password_different");
-				Toast.makeText(mContext, mContext.getString(same),
+				Toast.makeText(mContext, mContext.getString(different),
 						Toast.LENGTH_SHORT).show();
 			} else if (!netWrokErrToast()) {
 				// if is good , request
@@ -315,15 +315,15 @@ public class AcWfChangePasswordDialog extends AcWfBaseDialog implements
 				String uName = usernameAndPasswords[i].substring(0, lastIndex);
 				String pWord = usernameAndPasswords[i].substring(lastIndex + 1,
 						usernameAndPasswords[i].length());
-				boolean isSome = false;
+				boolean exists = false;
 				for (int j = 0; j < users.size(); j++) {
 					if (uName.equals(users.get(j))) {
-						isSome = true;
+						exists = true;
 						break;
 					}
 				}
 				// 防止重复添加用户和密码
-				if (!isSome) {
+				if (!exists) {
 					users.add(uName);
 					passwords.add(pWord);
 				}

@@ -68,15 +68,15 @@ public class AcWfCustomerServiceDialog extends AcWfBaseDialog {
       });
     }
 
-    WindowManager m = getWindow().getWindowManager();
-    Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
-    WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
+    WindowManager windowManager = getWindow().getWindowManager();
+    Display display = windowManager.getDefaultDisplay();  //为获取屏幕宽、高
+    WindowManager.LayoutParams params = getWindow().getAttributes();  //获取对话框当前的参数值
 
-    p.width = d.getWidth(); //宽度
-    p.height = d.getHeight(); //高度
-    WFLogUtil.iT(TAG,"width："+p.width);
-    WFLogUtil.iT(TAG,"height："+p.height);
-    getWindow().setAttributes(p);     //设置生效
+    params.width = display.getWidth(); //宽度
+    params.height = display.getHeight(); //高度
+    WFLogUtil.iT(TAG,"width："+params.width);
+    WFLogUtil.iT(TAG,"height："+params.height);
+    getWindow().setAttributes(params);     //设置生效
     setCancelable(true);//用户可以点击后退键关闭Dialog
     setCanceledOnTouchOutside(false);//用户不可以点击外部来关闭Dialog
 
@@ -145,11 +145,11 @@ public class AcWfCustomerServiceDialog extends AcWfBaseDialog {
     if (WFSDK.getInstance().getSDKParams().getInt("showAccountCenter") == 1) {
       WFUserRoleInfo roleInfo = WFUser.getInstance().getExtraData();
       String serverId = "";
-      String roleName = "";
+      String roleId = "";
       // With no role data the roleId and serverId parameters are sent empty.
       if (roleInfo != null) {
         serverId = roleInfo.getServerID() + "";
-        roleName = roleInfo.getRoleID();
+        roleId = roleInfo.getRoleID();
       }
 
       String language = WFDeviceUtil.getlanCountry(mContext);
@@ -164,7 +164,7 @@ public class AcWfCustomerServiceDialog extends AcWfBaseDialog {
           append("appChildId").append("=").append(WFSDK.getInstance().getSubSDKAppId()).append("&").
           append("channelId").append("=").append(WFSDK.getInstance().getCurrChannel()).append("&").
           append("userId").append("=").append(WFUser.getUserId()).append("&").
-          append("roleId").append("=").append(roleName).append("&").
+          append("roleId").append("=").append(roleId).append("&").
           append("serverId").append("=").append(serverId).append("&").
           append("language").append("=").append(language);
 
@@ -239,17 +239,17 @@ public class AcWfCustomerServiceDialog extends AcWfBaseDialog {
       Bitmap zoomBmp = WFCameraImageUtil.zoomBitmap(BitmapFactory.decodeFile(path), maxSide);
       // The scaled bitmap is written to the shared media store as a new image so the page gets a
       // content URI; insertImage returns null on failure, which leaves the ClipData result.
-      String path1 = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), zoomBmp, null, null);
-      returnUri = path1 == null ? null : Uri.parse(path1);
+      String insertedUrl = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), zoomBmp, null, null);
+      returnUri = insertedUrl == null ? null : Uri.parse(insertedUrl);
     }
     return returnUri;
   }
 
   private void openImageChooserActivity(Activity activity) {
-    Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-    i.addCategory(Intent.CATEGORY_OPENABLE);
-    i.setType("image/*");
-    activity.startActivityForResult(Intent.createChooser(i, "Image Chooser"), FILE_CHOOSER_RESULT_CODE);
+    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+    intent.addCategory(Intent.CATEGORY_OPENABLE);
+    intent.setType("image/*");
+    activity.startActivityForResult(Intent.createChooser(intent, "Image Chooser"), FILE_CHOOSER_RESULT_CODE);
   }
 
   @SuppressLint("NewApi")

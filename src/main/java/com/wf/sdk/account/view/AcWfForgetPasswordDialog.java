@@ -114,10 +114,10 @@ public class AcWfForgetPasswordDialog extends AcWfBaseDialog {
         // When the network check reports an error, nothing is requested and the current image
         // stays.
         if (netWrokErrToast()) return;
-        final String number = et_forget_passwrod_account.getText().toString().trim();
+        final String account = et_forget_passwrod_account.getText().toString().trim();
         // The image code is fetched for the trimmed account text, so the code is tied to whatever
         // account is in the field at request time.
-        AcWfApiClient.getVerificationCode(number, new BitmapCallback() {
+        AcWfApiClient.getVerificationCode(account, new BitmapCallback() {
             @Override
             public void onResponse(Bitmap response, int id) {
                 WFLogUtil.iT(TAG, "getVerificationCode:" + response.toString());
@@ -146,8 +146,8 @@ public class AcWfForgetPasswordDialog extends AcWfBaseDialog {
         // when offline.
         if (netWrokErrToast()) return;
 
-        final String number = et_forget_passwrod_account.getText().toString().trim();
-        AcWfApiClient.checkImageCode(number, imageCode, new AcWfGsonCallback() {
+        final String account = et_forget_passwrod_account.getText().toString().trim();
+        AcWfApiClient.checkImageCode(account, imageCode, new AcWfGsonCallback() {
 
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
@@ -157,7 +157,7 @@ public class AcWfForgetPasswordDialog extends AcWfBaseDialog {
                 // new image, since a checked code is not reused.
                 if (code == AcWfApiClient.SUCCESS_CODE) {
                     //查看绑定列表
-                    getBindInformation(number,imageCode);
+                    getBindInformation(account,imageCode);
                 } else {
                     //错误直接提示
                     String errorMsg = AcWfApiClient.getErrorMsg(mContext, code);
@@ -208,8 +208,8 @@ public class AcWfForgetPasswordDialog extends AcWfBaseDialog {
                         dialog.show();
                         AcWfForgetPasswordDialog.this.dismiss();
                     } else {
-                        int fastloginCode = AcWfResourceUtils.getStringId(mContext,"account_string_unbind_email_phone");
-                        Toast.makeText(mContext,mContext.getString(fastloginCode), Toast.LENGTH_SHORT).show();
+                        int unboundTip = AcWfResourceUtils.getStringId(mContext,"account_string_unbind_email_phone");
+                        Toast.makeText(mContext,mContext.getString(unboundTip), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     //刷新验证码

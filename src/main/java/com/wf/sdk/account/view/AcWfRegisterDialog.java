@@ -309,14 +309,14 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
                 int lastIndex = usernameAndPasswords[i].lastIndexOf(":");
                 String uName = usernameAndPasswords[i].substring(0, lastIndex);
                 String pWord = usernameAndPasswords[i].substring(lastIndex + 1, usernameAndPasswords[i].length());
-                boolean isSome = false;
+                boolean exists = false;
                 for (int j = 0; j < users.size(); j++) {
                     if (uName.equals(users.get(j))){
-                        isSome = true;
+                        exists = true;
                         break;
                     }
                 }
-                if (!isSome){
+                if (!exists){
                     users.add(uName);
                     passwords.add(pWord);
                 }
@@ -397,8 +397,8 @@ public class AcWfRegisterDialog extends AcWfBaseDialog {
      */
     private void oneQuickRegister(final String username, final String password) {
         WFSubmitExtraDataUtil.submitOrSaveData(110);
-        final String passwrodMD5 = AcWfMD5.md5(password);
-        AcWfApiClient.oneQuickRegister(username, passwrodMD5, new AcWfGsonCallback() {
+        final String passwordMD5 = AcWfMD5.md5(password);
+        AcWfApiClient.oneQuickRegister(username, passwordMD5, new AcWfGsonCallback() {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
                 int code = response.result.a;

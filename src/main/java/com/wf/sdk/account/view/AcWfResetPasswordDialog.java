@@ -193,10 +193,10 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
      * 修改密码方法
      */
     private void modifyPassword(){
-        String emailCode = et_reset_password_code.getText().toString();
+        String verifyCode = et_reset_password_code.getText().toString();
         String password = et_reset_password_new_password.getText().toString();
 
-        if(TextUtils.isEmpty(emailCode) || TextUtils.isEmpty(password)){
+        if(TextUtils.isEmpty(verifyCode) || TextUtils.isEmpty(password)){
             int message = AcWfResourceUtils.getStringId(mContext, "account_string_fill_complete_message");
             Toast.makeText(mContext,mContext.getString(message),Toast.LENGTH_SHORT).show();
             return;
@@ -213,9 +213,9 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
         }
 
         if(ModifyPasswordType == ModifyPasswordType_PHONE){
-            resetPasswordAndLoginByPhone(emailCode, password);
+            resetPasswordAndLoginByPhone(verifyCode, password);
         }else if(ModifyPasswordType == ModifyPasswordType_EMAIL){
-            resetPasswordAndLoginByEmail(emailCode,password);
+            resetPasswordAndLoginByEmail(verifyCode,password);
         }
     }
 
@@ -261,8 +261,8 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
         });
     }
 
-    private void resetPasswordAndLoginByPhone(String emailCode,final String password){
-        AcWfApiClient.resetPasswordAndLoginByPhone(username, number, emailCode, AcWfMD5.md5(password), new AcWfGsonCallback() {
+    private void resetPasswordAndLoginByPhone(String phoneCode,final String password){
+        AcWfApiClient.resetPasswordAndLoginByPhone(username, number, phoneCode, AcWfMD5.md5(password), new AcWfGsonCallback() {
             @Override
             public void onResponse(AcWfResponseResult response, int id) {
                 int code = response.result.a;
@@ -340,14 +340,14 @@ public class AcWfResetPasswordDialog extends AcWfBaseDialog {
                 int lastIndex = usernameAndPasswords[i].lastIndexOf(":");
                 String uName = usernameAndPasswords[i].substring(0, lastIndex);
                 String pWord = usernameAndPasswords[i].substring(lastIndex+1,usernameAndPasswords[i].length());
-                boolean isSome = false;
+                boolean exists = false;
                 for(int j = 0;j < users.size();j++){
                     if(uName.equals(users.get(j))){
-                        isSome = true;
+                        exists = true;
                         break;
                     }
                 }
-                if(isSome==false){
+                if(exists==false){
                     users.add(uName);
                     passwords.add(pWord);
                 }

@@ -63,15 +63,15 @@ public class AcWfSelectResetOptionsDialog extends AcWfBaseDialog implements View
             WFLogUtil.iT(TAG,"手机找回");
             AcWfResetPasswordDialog.ModifyPasswordType = AcWfResetPasswordDialog.ModifyPasswordType_PHONE;
             hide();
-            AcWfResetPasswordDialog modifyPasswordDialog = new AcWfResetPasswordDialog(mContext,username,phone);
-            modifyPasswordDialog.show();
+            AcWfResetPasswordDialog resetPasswordDialog = new AcWfResetPasswordDialog(mContext,username,phone);
+            resetPasswordDialog.show();
         }else if (id == AcWfResourceUtils.getId(mContext,"ll_select_reset_email")){
             //邮箱找回
             WFLogUtil.iT(TAG,"邮箱找回");
             AcWfResetPasswordDialog.ModifyPasswordType = AcWfResetPasswordDialog.ModifyPasswordType_EMAIL;
             hide();
-            AcWfResetPasswordDialog modifyPasswordDialog = new AcWfResetPasswordDialog(mContext,username,email);
-            modifyPasswordDialog.show();
+            AcWfResetPasswordDialog resetPasswordDialog = new AcWfResetPasswordDialog(mContext,username,email);
+            resetPasswordDialog.show();
         }else if(id == AcWfResourceUtils.getId(mContext,"layout_back")){
             //关闭
             WFLogUtil.iT(TAG,"关闭");

@@ -326,11 +326,11 @@ public class AcWfUserCenterDialog extends AcWfBaseDialog {
      *
      * @param activity 发起选图的Activity
      * @param wv       WebView
-     * @param kefuUrl  链接
+     * @param centerUrl 链接
      */
 
     @SuppressLint("NewApi")
-    private void loadAccountCenterWV(final Activity activity, WebView wv, String kefuUrl) {
+    private void loadAccountCenterWV(final Activity activity, WebView wv, String centerUrl) {
         assert wv != null;
         WebSettings webSettings = wv.getSettings();
         webSettings.setUseWideViewPort(true);
@@ -400,11 +400,11 @@ public class AcWfUserCenterDialog extends AcWfBaseDialog {
 
         });
         // 查询参数含token等信息，不写入日志
-        int queryStart = kefuUrl.indexOf('?');
-        WFLogUtil.iT(TAG,"kefuUrl：" + (queryStart >= 0 ? kefuUrl.substring(0, queryStart) : kefuUrl));
+        int queryStart = centerUrl.indexOf('?');
+        WFLogUtil.iT(TAG,"kefuUrl：" + (queryStart >= 0 ? centerUrl.substring(0, queryStart) : centerUrl));
         // Clears the cache on each open so the user center page is fetched fresh.
         wv.clearCache(true);  // 清除缓存
-        wv.loadUrl(kefuUrl);
+        wv.loadUrl(centerUrl);
         wv.addJavascriptInterface(new AndroidToJs(), "accountCenter");
     }
 
@@ -432,11 +432,11 @@ public class AcWfUserCenterDialog extends AcWfBaseDialog {
 
     }
 
-    private void openImageChooserActivity(Activity acitvity) {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
-        acitvity.startActivityForResult(Intent.createChooser(i, "Image Chooser"),
+    private void openImageChooserActivity(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("image/*");
+        activity.startActivityForResult(Intent.createChooser(intent, "Image Chooser"),
                 FILE_CHOOSER_RESULT_CODE);
 
     }
@@ -459,8 +459,8 @@ public class AcWfUserCenterDialog extends AcWfBaseDialog {
 
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    AcWfBindPhoneDialog dialog1 = new AcWfBindPhoneDialog(mContext);
-                                    dialog1.show();
+                                    AcWfBindPhoneDialog bindPhoneDialog = new AcWfBindPhoneDialog(mContext);
+                                    bindPhoneDialog.show();
                                 }
                             });
                             dismiss();
@@ -483,11 +483,11 @@ public class AcWfUserCenterDialog extends AcWfBaseDialog {
      * 获取用户中心URL
      *
      * @param context 上下文
-     * @param url10   基础链接
+     * @param baseUrl 基础链接
      * @param route   路由
      * @return 拼接参数后的链接
      */
-    public String getAccoutnCenterUrl(Context context,String url10,String route) {
+    public String getAccoutnCenterUrl(Context context,String baseUrl,String route) {
         String appId = String.valueOf(WFSDK.getInstance().getSDKAppID());
         String subAppId = String.valueOf(WFSDK.getInstance().getSubSDKAppId());
         String channelId = String.valueOf(WFSDK.getInstance().getCurrChannel());
@@ -511,7 +511,7 @@ public class AcWfUserCenterDialog extends AcWfBaseDialog {
             country = country.replace("_", "-");
         }
 
-        StringBuilder url = new StringBuilder(url10);
+        StringBuilder url = new StringBuilder(baseUrl);
 
         // These parameters are always sent, each URL-encoded, with platformId fixed at "2".
         url.append("?").append("appId").append("=").append(WFURLCoderUtils.toURLEncoded(appId))

@@ -239,15 +239,15 @@ public class AcWfVerifiedDialog extends AcWfBaseDialog implements
 	 **/
 	public static boolean verify(char[] id) {
 		int sum = 0;
-		int[] w = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
-		char[] ch = { '1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2' };
+		int[] weights = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
+		char[] checkCodes = { '1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2' };
 		for (int i = 0; i < id.length - 1; i++) {
-			sum += (id[i] - 48) * w[i];
+			sum += (id[i] - 48) * weights[i];
 		}
 		// The remainder picks the expected check character. For example, a sum of 134 gives 134 %
-		// 11 = 2, so ch[2] = 'X' is expected.
-		int c = sum % 11;
-		char code = ch[c];
+		// 11 = 2, so checkCodes[2] = 'X' is expected.
+		int remainder = sum % 11;
+		char code = checkCodes[remainder];
 		char last = id[id.length - 1];
 		// A lowercase x is folded to X so that both spellings match the check character.
 		last = last == 'x' ? 'X' : last;
