@@ -70,11 +70,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The account jobs of issue 3, each from WFUser through the real dialogs to the stand-in server. */
+/** The account flows, each from WFUser through the real dialogs to the stand-in server. */
 public class AccountJobsTest extends AccountTestBase {
     private static final String API = "/yr/user/app/";
 
-    // Job 1
     @Test
     public void existingAccountLogsInWithTheServersUidAndTokenAndAWrongPasswordStays() throws Exception {
         String name = newAccount();
@@ -99,7 +98,6 @@ public class AccountJobsTest extends AccountTestBase {
         assertEquals(View.VISIBLE, floatButton().getVisibility());
     }
 
-    // Job 2
     @Test
     public void nextStartLogsInWithTheSavedTokenAndNoScreen() {
         String name = logIn();
@@ -120,7 +118,6 @@ public class AccountJobsTest extends AccountTestBase {
         assertFalse(received("onLoginResult"));
     }
 
-    // Job 3
     @Test
     public void quickGameRegistersTheSuggestedAccountAndSavesItsScreenshot() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -142,7 +139,6 @@ public class AccountJobsTest extends AccountTestBase {
         assertFalse(register.isShowing());
     }
 
-    // Job 4
     @Test
     public void phoneLoginWithTheSmsCodeAndAHintForAnEmptyNumber() {
         click(mainLogin(), "ll_main_phone_login");
@@ -159,7 +155,6 @@ public class AccountJobsTest extends AccountTestBase {
         assertTrue(lastReceived("onLoginResult").contains("userId=m" + phone + ","));
     }
 
-    // Job 5
     @Test
     public void forgotPasswordChecksTheImageCodeThenResetsByEmailAndLogsIn() {
         String name = newName();
@@ -189,7 +184,6 @@ public class AccountJobsTest extends AccountTestBase {
         assertEquals("newpass456", WFASPUtil.getPassword(activity));
     }
 
-    // Job 6
     @Test
     public void accountCenterManagesTheAccountShowsTheContactsAndSwitchesAccount() {
         String name = logIn();
@@ -243,7 +237,6 @@ public class AccountJobsTest extends AccountTestBase {
         mainLogin();
     }
 
-    // Job 7
     @Test
     public void realNameDialogsVerifyAGoodNameAndIdAndTellTheListeners() {
         logIn();
@@ -281,7 +274,6 @@ public class AccountJobsTest extends AccountTestBase {
         }
     }
 
-    // Job 8
     @Test
     public void floatButtonOpensUserCenterAndServiceFromTheHostsAndLinksOpenWebActivity() throws Exception {
         Dialog main = mainLogin();
@@ -310,7 +302,7 @@ public class AccountJobsTest extends AccountTestBase {
         assertTrue(kf, kf.startsWith(WFSDK.getInstance().getOLHost() + "/kf/index.html#/?"));
     }
 
-    // Rule: a recreated float button leaves no old one behind, and an image the media store refuses answers the page
+    // A recreated float button leaves no old one behind, and an image the media store refuses answers the page
     @Test
     public void aRecreatedFloatButtonReplacesTheOldAndARefusedImageAnswersTheServicePage() throws Exception {
         logIn();
@@ -347,7 +339,7 @@ public class AccountJobsTest extends AccountTestBase {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    // Rule: with no user center page configured, the login still reaches the game
+    // With no user center page configured, the login still reaches the game
     @Test
     public void withoutAUserCenterUrlTheLoginStillReachesTheGame() throws Exception {
         JSONObject params = WFCommonUtil.getDefaultMetaInfoOrAssetsJsonObject(activity, WFSDK.CONFIG_NAME).getJSONObject("params");
@@ -356,7 +348,7 @@ public class AccountJobsTest extends AccountTestBase {
         assertTrue(lastReceived("onLoginResult").contains("userId=" + name + ","));
     }
 
-    // Rule: offline, the register screen does not stay behind its spinner
+    // Offline, the register screen does not stay behind its spinner
     @Test
     public void offlineTheRegisterScreenClosesItsSpinner() {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -368,7 +360,6 @@ public class AccountJobsTest extends AccountTestBase {
         }
     }
 
-    // Job 9
     @Test
     public void logoutTellsTheGameAndTheNextStartShowsTheLoginScreen() {
         logIn();
@@ -381,7 +372,6 @@ public class AccountJobsTest extends AccountTestBase {
         assertEquals(tokenLogins, server.hits(API + "31/0/0"));
     }
 
-    // Job 10
     @Test
     public void withOpenAliFangPaLoginRequestsCarryTheWToken() throws Exception {
         JSONObject params = WFCommonUtil.getDefaultMetaInfoOrAssetsJsonObject(activity, WFSDK.CONFIG_NAME).getJSONObject("params");
@@ -391,7 +381,7 @@ public class AccountJobsTest extends AccountTestBase {
         assertTrue(String.valueOf(wToken), wToken != null && wToken.matches("[0-9a-f]{64}"));
     }
 
-    // Rule: the login reply's controls come before the game's login result
+    // The login reply's controls come before the game's login result
     @Test
     public void serverControlsAskForAPhoneThenTheRealNameBeforeTheGameGetsTheLogin() {
         String name = newAccount();
