@@ -101,7 +101,6 @@ public class PayTest extends SdkTestBase {
         WFPay.getInstance().init();
     }
 
-    // Job 1
     @Test
     public void cashierShowsProductAndPriceListsServerMethodsAndStartsTheChosenOne() {
         WfSDKPayActivity c = pay("135,136,137", 1234);
@@ -120,7 +119,7 @@ public class PayTest extends SdkTestBase {
         waitForDialog(XianZaiPayDialog.class);
     }
 
-    // Job 2 (a single method starts at once)
+    // A single method starts at once
     @Test
     public void alipayH5PageLoadsAndTheReturnQueriesTheOrder() {
         for (boolean paid : new boolean[] {false, true}) {
@@ -145,7 +144,6 @@ public class PayTest extends SdkTestBase {
         }
     }
 
-    // Job 3
     @Test
     public void xianZaiWeChatNeedsWeChatThenHandsThePayUrlToTheSystem() {
         WfSDKPayActivity c = pay("135", 600);
@@ -166,7 +164,6 @@ public class PayTest extends SdkTestBase {
         assertTrue(c.isFinishing());
     }
 
-    // Job 4
     @Test
     public void xianZaiAlipayFinishPayQueriesTheOrder() {
         for (boolean paid : new boolean[] {false, true}) {
@@ -188,7 +185,6 @@ public class PayTest extends SdkTestBase {
         }
     }
 
-    // Job 5
     @Test
     public void backInTheCashierCancelsOnceAndStartsNoPayLater() throws Exception {
         WfSDKPayActivity c = pay("135,136,137", 600);
@@ -218,7 +214,7 @@ public class PayTest extends SdkTestBase {
         assertFalse(latestDialog() instanceof WebViewManager);
     }
 
-    // Job 6: each channel as the pay plugin, without the cashier
+    // Each channel as the pay plugin, without the cashier
     @Test
     public void xianZaiWeChatAsThePayPluginQueriesOnTheReturnToTheGame() throws Exception {
         install("com.tencent.mm");
@@ -265,7 +261,7 @@ public class PayTest extends SdkTestBase {
         assertNull("no cashier", shadowOf(activity).getNextStartedActivity());
     }
 
-    // Job 7: the control comes with the login reply (user.n), as the login code stores it.
+    // The control comes with the login reply (user.n), as the login code stores it.
     @Test
     public void unverifiedUserIsAskedForRealNameBeforePaying() {
         server.setControls(0, 2, 0);
@@ -291,7 +287,7 @@ public class PayTest extends SdkTestBase {
         waitForDialog(WebViewManager.class);
     }
 
-    // Rules: pay list parsing and its network error
+    // Pay list parsing and its network error
     @Test
     public void payListSkipsUnknownTypesAndANetworkErrorKeepsTheCashierDisabled() {
         WfSDKPayActivity c = pay("135,999,136", 600);
@@ -308,7 +304,7 @@ public class PayTest extends SdkTestBase {
         assertFalse(failed.findViewById(id(failed, "pay_game_pay_btn")).isClickable());
     }
 
-    // Rules: failed order replies and queries of WFSDKAdapter go to the channel's callback, or without one to the game
+    // Failed order replies and queries of WFSDKAdapter go to the channel's callback, or without one to the game
     @Test
     public void failedOrdersAndQueriesGoToTheCallbackOrTheGame() {
         List<HashMap<String, String>> orders = new ArrayList<>();
