@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.wf.sdk.dbevent.WFEventTool;
 import com.wf.sdk.obj.WFPayParams;
 import com.wf.sdk.obj.WFRequestBean;
 import com.wf.sdk.utils.WFCommonUtil;
@@ -155,7 +156,7 @@ import org.json.JSONObject;
 			if (result == null) {
 				// A null result means the request itself failed. It is reported, but the dialog
 				// stays open so the user can query again.
-				WFSubmitExtraDataUtil.submitOrSaveData(null, 404, XianZaiAlipaySDK.PaySDKName, null, "网络异常",
+				WFSubmitExtraDataUtil.submitOrSaveData(null, WFEventTool.EventType.TYPE_PAY_OL_FAIL, XianZaiAlipaySDK.PaySDKName, null, "网络异常",
 						XianZaiAlipaySDK.getInstance().mParams.getWfProductId() + "");
 			} else {
 				int resultcode = result.optInt("c", -1);
@@ -165,7 +166,7 @@ import org.json.JSONObject;
 					cancelPayDialog();
 					XianZaiAlipaySDK.getInstance().callBackSuccess();
 				} else {
-					WFSubmitExtraDataUtil.submitOrSaveData(null, 404, XianZaiAlipaySDK.PaySDKName, resultcode + "", "支付失败",
+					WFSubmitExtraDataUtil.submitOrSaveData(null, WFEventTool.EventType.TYPE_PAY_OL_FAIL, XianZaiAlipaySDK.PaySDKName, resultcode + "", "支付失败",
 							XianZaiAlipaySDK.getInstance().mParams.getWfProductId() + "");
 					cancelPayDialog();
 					XianZaiAlipaySDK.getInstance().callBackFailed("支付失败");

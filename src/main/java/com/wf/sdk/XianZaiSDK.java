@@ -151,7 +151,7 @@ public class XianZaiSDK extends WFSDKAdapter {
 			}
 			WFRequestBean requestBean = WFRequestParamUtil.getPayRequesBeanBySdkName(
 					verifyInfo,
-					"135",
+					PaySDKName,
 			        "6",
 					"1.6.0",
 					135,
@@ -238,7 +238,7 @@ public class XianZaiSDK extends WFSDKAdapter {
 		}
 		WFRequestBean requestBean = WFRequestParamUtil.getPayRequesBeanBySdkName(
 				verifyInfo,
-				"135",
+				PaySDKName,
 				135,
 				mParams);
 

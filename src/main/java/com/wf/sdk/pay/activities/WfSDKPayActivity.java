@@ -15,7 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wf.sdk.WFSDK;
+import com.wf.sdk.dbevent.WFEventTool;
 import com.wf.sdk.itfaces.WFIPay;
+import com.wf.sdk.itfaces.WFISDKListener;
 import com.wf.sdk.itfaces.WFThirdPay;
 import com.wf.sdk.obj.WFPayParams;
 import com.wf.sdk.obj.WFRequestBean;
@@ -87,13 +89,13 @@ public class WfSDKPayActivity extends Activity implements WFThirdPay.Callback {
 	private static HashMap<Integer, WfIconType> payTypeMapIconType = new HashMap<Integer, WfIconType>();
 
 	static {
-		allPayTypePackage.put(136, "com.wf.sdk.pay.AlipayH5Pay");
-		allPayTypePackage.put(137, "com.wf.sdk.XianZaiAlipayPay");
-		allPayTypePackage.put(135, "com.wf.sdk.XianZaiPay");
+		allPayTypePackage.put(PAYTYPE_ALIPAY_H5, "com.wf.sdk.pay.AlipayH5Pay");
+		allPayTypePackage.put(PAYTYPE_XianZai_AliPayH5, "com.wf.sdk.XianZaiAlipayPay");
+		allPayTypePackage.put(PAYTYPE_XianZai_H5, "com.wf.sdk.XianZaiPay");
 
-		payTypeMapIconType.put(136, WfIconType.AliPay);
-		payTypeMapIconType.put(137, WfIconType.AliPay);
-		payTypeMapIconType.put(135, WfIconType.WeiXin);
+		payTypeMapIconType.put(PAYTYPE_ALIPAY_H5, WfIconType.AliPay);
+		payTypeMapIconType.put(PAYTYPE_XianZai_AliPayH5, WfIconType.AliPay);
+		payTypeMapIconType.put(PAYTYPE_XianZai_H5, WfIconType.WeiXin);
 	}
 
 	@Override
@@ -457,8 +459,8 @@ public class WfSDKPayActivity extends Activity implements WFThirdPay.Callback {
 		WFGameState.gameLastState = "play";
 		destroyButNoCallBack = false;
 		WFAppEvents.getInstance().payFail(null);
-		WFSubmitExtraDataUtil.submitOrSaveData(null, 403, "141", null, "取消支付", null);
-		WFSDK.getInstance().onResult(11, "支付取消");
+		WFSubmitExtraDataUtil.submitOrSaveData(null, WFEventTool.EventType.TYPE_PAY_OL_CANCEL, "141", null, "取消支付", null);
+		WFSDK.getInstance().onResult(WFISDKListener.CODE_PAY_CANCEL, "支付取消");
 	}
 	
 	private void payCancelAndFinish() {
