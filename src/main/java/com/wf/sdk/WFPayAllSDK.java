@@ -23,30 +23,30 @@ public class WFPayAllSDK extends WFSDKAdapter{
 		}
 		return instance;
 	}
-	private void parseSDKParams(WFSDKParams mSDKParams) {
+	private void parseSDKParams(WFSDKParams sdkParams) {
 		
 	}
 
-	public void initSDK(Activity mContext, WFSDKParams mSDKParams) {
-		this.mContext = mContext;
-		parseSDKParams(mSDKParams);
-		initChannelSDK(mContext);
+	public void initSDK(Activity context, WFSDKParams sdkParams) {
+		this.mContext = context;
+		parseSDKParams(sdkParams);
+		initChannelSDK(context);
 	}
 
 	/**
 	 * Reports success to WFSDK immediately with an empty WFInitResult. No channel SDK is
 	 * contacted.
 	 */
-	private void initChannelSDK(Activity mContext) {
+	private void initChannelSDK(Activity context) {
 		WFSDK.getInstance().onInitResult(new WFInitResult());
 	}
 	
 	/**
 	 * The last params are kept in mParams. Payment is started with a null callback.
 	 */
-	public void pay(Activity mContext, WFPayParams params) {
+	public void pay(Activity context, WFPayParams params) {
 		this.mParams = params;
-		WfSDKPayAll.getInstance().pay(mContext, mParams, null);
+		WfSDKPayAll.getInstance().pay(context, mParams, null);
 	}
 	
 }

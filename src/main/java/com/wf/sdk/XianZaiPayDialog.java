@@ -113,16 +113,16 @@ import org.json.JSONObject;
 	 * 
 	 */
 	private void setAttributes(Dialog dialog, double scale) {
-		WindowManager m = mContext.getWindowManager();
-		Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
-		android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
+		WindowManager windowManager = mContext.getWindowManager();
+		Display display = windowManager.getDefaultDisplay(); // 获取屏幕宽、高用
+		android.view.WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
 		if (!WFCommonUtil.isLandscape(mContext)) {
-			p.width = (int) (d.getWidth() * scale);
+			layoutParams.width = (int) (display.getWidth() * scale);
 		} else {
-			p.width = (int) (d.getWidth() * 0.45);
+			layoutParams.width = (int) (display.getWidth() * 0.45);
 		}
 
-		dialog.getWindow().setAttributes(p); // 设置生效
+		dialog.getWindow().setAttributes(layoutParams); // 设置生效
 	}
 
 	private void searchOrder() {

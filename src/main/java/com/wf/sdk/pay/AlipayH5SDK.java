@@ -92,7 +92,7 @@ public class AlipayH5SDK extends WFSDKAdapter {
 		initAliapaySDK(ctx);
 	}
 
-	private void initAliapaySDK(final Activity mContext) {
+	private void initAliapaySDK(final Activity context) {
 		WFSDK.getInstance().onInitResult(new WFInitResult());
 	}
 

@@ -83,7 +83,7 @@ public class WebViewManager extends AlertDialog {
                                 .setMessage("未检测到支付宝客户端，请安装后重试。")
                                 .setPositiveButton("立即安装", new DialogInterface.OnClickListener() {// 添加安装按钮
                                     @Override
-                                    public void onClick(DialogInterface i, int which) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         Uri alipayUrl = Uri.parse("https://d.alipay.com");
                                         context.startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
                                     }

@@ -322,9 +322,9 @@ public class WfSDKPayActivity extends Activity implements WFThirdPay.Callback {
 		}
 	}
 	
-	private void setClickAble(boolean b) {
-		pay_game_previous.setClickable(b);
-		pay_game_pay_btn.setClickable(b);
+	private void setClickAble(boolean clickable) {
+		pay_game_previous.setClickable(clickable);
+		pay_game_pay_btn.setClickable(clickable);
 	}
 
 	private void startPay(WFIPay pay) {
