@@ -104,7 +104,7 @@ import org.json.JSONObject;
 		super.show();
 		// Window attributes only take effect after show(). Example: on a 1080-pixel-wide portrait
 		// screen the width becomes 756; in landscape the 0.45 factor is used instead.
-		setAttributes(this, (double) 0.7);// 在最后调用否则效果无效
+		setAttributes(this, 0.7);// 在最后调用否则效果无效
 	}
 
 	/**
