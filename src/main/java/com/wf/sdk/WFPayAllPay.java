@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.wf.sdk.itfaces.WFIPay;
 import com.wf.sdk.obj.WFPayParams;
-import com.wf.sdk.obj.WFSDKParams;
 import com.wf.sdk.pay.WfPayVersion;
 import com.wf.sdk.utils.WFGameState;
 
@@ -20,9 +19,7 @@ public class WFPayAllPay implements WFIPay{
 	public WFPayAllPay(Activity context){
 		this.context = context;
 		
-		WFPayAllSDK sdk = WFPayAllSDK.getInstance();
-		WFSDKParams sdkParams = WFSDK.getInstance().getSDKParams();
-		sdk.initSDK(context, sdkParams);
+		WFPayAllSDK.getInstance().initSDK(context, WFSDK.getInstance().getSDKParams());
 		
 		WFGameState.sdkVersionPay = WfPayVersion.SDK_VERSION;
 	}

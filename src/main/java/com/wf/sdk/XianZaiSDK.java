@@ -115,8 +115,7 @@ public class XianZaiSDK extends WFSDKAdapter {
 					requestVersion,
 					135,
 					mParams);
-			GetOrderHttpAsyncTask getOrderHttpAsyncTask = new GetOrderHttpAsyncTask(mContext, requestBean, thirdPayCallback);
-			getOrderHttpAsyncTask.execute(requestBean);
+			new GetOrderHttpAsyncTask(mContext, requestBean, thirdPayCallback).execute(requestBean);
 		} else {
 			Toast.makeText(mContext, "请先安装微信最新客户端", Toast.LENGTH_SHORT).show();
 			callBackFailed("未安装微信客户端");
@@ -156,8 +155,7 @@ public class XianZaiSDK extends WFSDKAdapter {
 					"1.6.0",
 					135,
 					mParams);
-			GetOrderHttpAsyncTask getOrderHttpAsyncTask = new GetOrderHttpAsyncTask(mContext, requestBean, thirdPayCallback);
-			getOrderHttpAsyncTask.execute(requestBean);
+			new GetOrderHttpAsyncTask(mContext, requestBean, thirdPayCallback).execute(requestBean);
 		} else {
 			Toast.makeText(mContext, "请先安装微信最新客户端", Toast.LENGTH_SHORT).show();
 			callBackFailed("未安装微信客户端");
@@ -216,8 +214,7 @@ public class XianZaiSDK extends WFSDKAdapter {
 				if (null != mContext && !mContext.isFinishing()) {
 					mProgressDialog = ProgressDialog.show(mContext, null, "加载中...");
 					mProgressDialog.setCancelable(false);
-					Handler handler = new Handler();
-					handler.postDelayed(new Runnable() {
+					new Handler().postDelayed(new Runnable() {
 						public void run() {
 							searchOrder();
 						}
@@ -247,8 +244,7 @@ public class XianZaiSDK extends WFSDKAdapter {
 		requestBean.addParam("u", mParams.getWfOrderID());
 		requestBean.setUrl(WFRequestParamUtil.getQueryOrderUrl(PaySDKName));
 
-		CheckOrderThirPayHttpAsyncTask checkOrderThirPayHttpAsyncTask = new CheckOrderThirPayHttpAsyncTask(mContext, 135, mParams, mProgressDialog, thirdPayCallback);
-		checkOrderThirPayHttpAsyncTask.execute(requestBean);
+		new CheckOrderThirPayHttpAsyncTask(mContext, 135, mParams, mProgressDialog, thirdPayCallback).execute(requestBean);
 	}
 
 }

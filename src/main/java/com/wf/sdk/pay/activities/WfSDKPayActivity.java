@@ -245,8 +245,7 @@ public class WfSDKPayActivity extends Activity implements WFThirdPay.Callback {
 							if (resultcode == 0) {
 								setClickAble(true);
 								JSONObject data = result.getJSONObject("data");
-								String payType = data.getString("a6");
-								initPays(payType);
+								initPays(data.getString("a6"));
 							} else {
 								Toast.makeText(mContext, WfResourceUtils
 										.getStringId(context,"sdk_pay_achive_paylist_fail"), Toast.LENGTH_SHORT).show();
