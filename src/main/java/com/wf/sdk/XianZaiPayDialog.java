@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.wf.sdk.dbevent.WFEventTool;
 import com.wf.sdk.obj.WFPayParams;
 import com.wf.sdk.obj.WFRequestBean;
 import com.wf.sdk.utils.WFCommonUtil;
@@ -103,7 +104,7 @@ import org.json.JSONObject;
 		super.show();
 		// Window attributes only take effect after show(). Example: on a 1080-pixel-wide portrait
 		// screen the width becomes 756; in landscape the 0.45 factor is used instead.
-		setAttributes(this, (double) 0.7);// 在最后调用否则效果无效
+		setAttributes(this, 0.7);// 在最后调用否则效果无效
 	}
 
 	/**
@@ -112,16 +113,16 @@ import org.json.JSONObject;
 	 * 
 	 */
 	private void setAttributes(Dialog dialog, double scale) {
-		WindowManager m = mContext.getWindowManager();
-		Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
-		android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
+		WindowManager windowManager = mContext.getWindowManager();
+		Display display = windowManager.getDefaultDisplay(); // 获取屏幕宽、高用
+		android.view.WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
 		if (!WFCommonUtil.isLandscape(mContext)) {
-			p.width = (int) (d.getWidth() * scale);
+			layoutParams.width = (int) (display.getWidth() * scale);
 		} else {
-			p.width = (int) (d.getWidth() * 0.45);
+			layoutParams.width = (int) (display.getWidth() * 0.45);
 		}
 
-		dialog.getWindow().setAttributes(p); // 设置生效
+		dialog.getWindow().setAttributes(layoutParams); // 设置生效
 	}
 
 	private void searchOrder() {
@@ -155,7 +156,7 @@ import org.json.JSONObject;
 			if (result == null) {
 				// A null result means the request itself failed. It is reported, but the dialog
 				// stays open so the user can query again.
-				WFSubmitExtraDataUtil.submitOrSaveData(null, 404, XianZaiAlipaySDK.PaySDKName, null, "网络异常",
+				WFSubmitExtraDataUtil.submitOrSaveData(null, WFEventTool.EventType.TYPE_PAY_OL_FAIL, XianZaiAlipaySDK.PaySDKName, null, "网络异常",
 						XianZaiAlipaySDK.getInstance().mParams.getWfProductId() + "");
 			} else {
 				int resultcode = result.optInt("c", -1);
@@ -165,7 +166,7 @@ import org.json.JSONObject;
 					cancelPayDialog();
 					XianZaiAlipaySDK.getInstance().callBackSuccess();
 				} else {
-					WFSubmitExtraDataUtil.submitOrSaveData(null, 404, XianZaiAlipaySDK.PaySDKName, resultcode + "", "支付失败",
+					WFSubmitExtraDataUtil.submitOrSaveData(null, WFEventTool.EventType.TYPE_PAY_OL_FAIL, XianZaiAlipaySDK.PaySDKName, resultcode + "", "支付失败",
 							XianZaiAlipaySDK.getInstance().mParams.getWfProductId() + "");
 					cancelPayDialog();
 					XianZaiAlipaySDK.getInstance().callBackFailed("支付失败");
