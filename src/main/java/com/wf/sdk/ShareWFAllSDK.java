@@ -91,15 +91,15 @@ public class ShareWFAllSDK extends WFShareAdapter implements View.OnClickListene
         shareCheck();
     }
 
-    private void sharePlatform(String weiXinFriends) {
+    private void sharePlatform(String shareType) {
         // The chosen type is written back into the shared params, and the plugin reads it from
         // there to choose the target.
-        shareParams.setShareType(weiXinFriends);
-        if (shareMap.get(weiXinFriends) != null) {
-            shareMap.get(weiXinFriends).share(mContext, shareParams, mShareCallback);
+        shareParams.setShareType(shareType);
+        if (shareMap.get(shareType) != null) {
+            shareMap.get(shareType).share(mContext, shareParams, mShareCallback);
         } else {
             WFIShare sharePlugin = null;
-            switch (weiXinFriends) {
+            switch (shareType) {
                 case "TYPE_QQ_ONE_FRIEND":
                 case "TYPE_QQ_ZONE":
                     //分享到QQ好友或QQ空间
@@ -125,14 +125,14 @@ public class ShareWFAllSDK extends WFShareAdapter implements View.OnClickListene
             if (sharePlugin != null) {
                 // Both sibling keys are cached together, so switching between friend and timeline,
                 // or between QQ friend and Qzone, reuses the same plugin object.
-                if ("TYPE_WX_AppMessage".equals(weiXinFriends) || "TYPE_WX_Timeline".equals(weiXinFriends)) {
+                if ("TYPE_WX_AppMessage".equals(shareType) || "TYPE_WX_Timeline".equals(shareType)) {
                     shareMap.put("TYPE_WX_AppMessage", sharePlugin);
                     shareMap.put("TYPE_WX_Timeline", sharePlugin);
-                } else if ("TYPE_QQ_ONE_FRIEND".equals(weiXinFriends) || "TYPE_QQ_ZONE".equals(weiXinFriends)) {
+                } else if ("TYPE_QQ_ONE_FRIEND".equals(shareType) || "TYPE_QQ_ZONE".equals(shareType)) {
                     shareMap.put("TYPE_QQ_ONE_FRIEND", sharePlugin);
                     shareMap.put("TYPE_QQ_ZONE", sharePlugin);
                 } else {
-                    shareMap.put(weiXinFriends, sharePlugin);
+                    shareMap.put(shareType, sharePlugin);
                 }
                 sharePlugin.share(mContext, shareParams, mShareCallback);
             } else {

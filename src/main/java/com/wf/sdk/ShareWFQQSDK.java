@@ -47,12 +47,12 @@ public class ShareWFQQSDK extends WFShareAdapter {
     public void initSDK(Activity mContext, WFSDKParams params) {
         this.mContext = mContext;
         parseSDKParams(params);
-        initWXShareSDK(mContext);
+        initQQShareSDK(mContext);
         setActivityCallBack();
     }
 
     private void setActivityCallBack() {
-        WFSDK.getInstance().setActivityCallback(ctivityCallback);
+        WFSDK.getInstance().setActivityCallback(activityCallback);
     }
 
     private void parseSDKParams(WFSDKParams params) {
@@ -61,8 +61,8 @@ public class ShareWFQQSDK extends WFShareAdapter {
         appId = params.getString("QQ_APP_ID");
     }
 
-    private void initWXShareSDK(Activity mContext) {
-        WFLogUtil.iT(TAG, "initWXShareSDK appId：" + appId);
+    private void initQQShareSDK(Activity mContext) {
+        WFLogUtil.iT(TAG, "initQQShareSDK appId：" + appId);
         mTencent = Tencent.createInstance(appId, mContext.getApplicationContext());
     }
 
@@ -194,7 +194,7 @@ public class ShareWFQQSDK extends WFShareAdapter {
 
     // QQ的相关 START
 
-    WFActivityCallbackAdapter ctivityCallback = new WFActivityCallbackAdapter() {
+    WFActivityCallbackAdapter activityCallback = new WFActivityCallbackAdapter() {
         @Override
         public void onActivityResult(int requestCode, int resultCode,
                                      Intent data) {

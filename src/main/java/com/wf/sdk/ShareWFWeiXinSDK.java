@@ -180,11 +180,11 @@ public class ShareWFWeiXinSDK extends WFShareAdapter {
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		byte[] byteArray = out.toByteArray();
 		// Integer division truncates first, so 1500 bytes counts as 1 KB.
-		double mid = byteArray.length / 1024;
+		double sizeKb = byteArray.length / 1024;
 		// 判断bitmap占用空间是否大于允许最大空间 如果大于则压缩 小于则不压缩
-		if (mid > maxSize) {
+		if (sizeKb > maxSize) {
 			// 获取bitmap大小 是允许最大大小的多少倍
-			double zoom = mid / maxSize;
+			double zoom = sizeKb / maxSize;
 			byteArray = zoomImageToByteArray(bmp, bmp.getWidth() / Math.sqrt(zoom),
 					bmp.getHeight() / Math.sqrt(zoom));
 		}
