@@ -32,7 +32,7 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
 
     private String placeId;
     private ATRewardVideoAd mRewardVideoAd;
-    private int reloadTime;
+    private int reloadCount;
     public static String topon_network_firm_id = "f1";
     public static String topon_network_placement_id = "f2";
     public static String topon_ad_source_id = "f3";
@@ -129,12 +129,12 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
                 WFLogUtil.iT(TAG, "onRewardedVideoAdFailed error：" + errorCode.getDesc());
                 // Counts consecutive load failures; loadAcdDirectly resets it to 0, so only
                 // retries through loadAcd keep climbing.
-                reloadTime++;
+                reloadCount++;
                 int delayTimeMin = 1;
                 // Retry delays in minutes for attempts 1 to 5 are 1, 2, 3, 5 and 10, so about 21
                 // minutes in total before giving up. From the sixth failure the switch keeps the
                 // default of 1, but the check below stops retrying.
-                switch (reloadTime) {
+                switch (reloadCount) {
                     case 1:
                         delayTimeMin = 1;
                         break;
@@ -151,7 +151,7 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
                         delayTimeMin = 10;
                         break;
                 }
-                if (reloadTime <= 5) {
+                if (reloadCount <= 5) {
                     reloadHandler.postDelayed(new Runnable() {
 
                         @Override
@@ -257,7 +257,7 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
 
     @Override
     public void loadAcdDirectly() {
-        reloadTime = 0;
+        reloadCount = 0;
         loadAcd();
     }
 

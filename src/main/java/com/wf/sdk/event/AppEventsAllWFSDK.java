@@ -35,72 +35,72 @@ public class AppEventsAllWFSDK extends WFAppEventsAdapter {
     @Override
     public void init() {
         WFLogUtil.iT(TAG,"统计初始化，统计插件数量 == "  + appEventPlugins.size());
-        for (WFAppEventsAdapter WFAppEvents : appEventPlugins) {
-            WFAppEvents.init();
+        for (WFAppEventsAdapter plugin : appEventPlugins) {
+            plugin.init();
         }
     }
 
     @Override
     public void login(String accountId) {
         WFLogUtil.iT(TAG,"统计登录");
-        for (WFAppEventsAdapter WFAppEvents : appEventPlugins) {
-            WFAppEvents.login(accountId);
+        for (WFAppEventsAdapter plugin : appEventPlugins) {
+            plugin.login(accountId);
         }
     }
 
     @Override
     public void register(String accountId) {
         WFLogUtil.iT(TAG,"统计注册");
-        for (WFAppEventsAdapter WFAppEvents : appEventPlugins) {
-            WFAppEvents.register(accountId);
+        for (WFAppEventsAdapter plugin : appEventPlugins) {
+            plugin.register(accountId);
         }
     }
 
     @Override
     public void payStart(WFPayParams data) {
         WFLogUtil.iT(TAG,"统计支付开始");
-        for (WFAppEventsAdapter WFAppEvents : appEventPlugins) {
-            WFAppEvents.payStart(data);
+        for (WFAppEventsAdapter plugin : appEventPlugins) {
+            plugin.payStart(data);
         }
     }
 
     @Override
     public void paySucess(WFPayParams data) {
         WFLogUtil.iT(TAG,"统计支付成功");
-        for (WFAppEventsAdapter WFAppEvents : appEventPlugins) {
-            WFAppEvents.paySucess(data);
+        for (WFAppEventsAdapter plugin : appEventPlugins) {
+            plugin.paySucess(data);
         }
     }
 
     @Override
     public void payFail(WFPayParams data) {
         WFLogUtil.iT(TAG,"统计支付失败");
-        for (WFAppEventsAdapter WFAppEvents : appEventPlugins) {
-            WFAppEvents.payFail(data);
+        for (WFAppEventsAdapter plugin : appEventPlugins) {
+            plugin.payFail(data);
         }
     }
 
     @Override
     public void setEvent(String eventName) {
         WFLogUtil.iT(TAG,"统计事件 " +eventName);
-        for (WFAppEventsAdapter WFAppEvents : appEventPlugins) {
-            WFAppEvents.setEvent(eventName);
+        for (WFAppEventsAdapter plugin : appEventPlugins) {
+            plugin.setEvent(eventName);
         }
     }
 
     @Override
     public void setEvent(WFUserRoleInfo userExtraData) {
         WFLogUtil.iT(TAG,"统计事件 " +userExtraData);
-        for (WFAppEventsAdapter WFAppEvents : appEventPlugins) {
-            WFAppEvents.setEvent(userExtraData);
+        for (WFAppEventsAdapter plugin : appEventPlugins) {
+            plugin.setEvent(userExtraData);
         }
     }
 
     @Override
     public void toOLStore() {
         WFLogUtil.iT(TAG, "toOLStore");
-        for (WFAppEventsAdapter WFAppEvents : appEventPlugins) {
-            WFAppEvents.toOLStore();
+        for (WFAppEventsAdapter plugin : appEventPlugins) {
+            plugin.toOLStore();
         }
     }
 

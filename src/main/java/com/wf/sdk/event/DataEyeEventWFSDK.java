@@ -88,8 +88,8 @@ public class DataEyeEventWFSDK extends WFAppEventsAdapter {
             // that uid prefix in the order id.
             String uid = WFSPUtil.getString(context, "USER_ID", "unknown");
             // "141" is the payment channel label used when the pay params carry none.
-            String s = data.getPaySdk()!=null ? data.getPaySdk() : "141";
-            DCTrackingPoint.paymentSuccess(uid, uid + data.getWfOrderID(), currencyAmount, "CNY", s);
+            String paymentType = data.getPaySdk()!=null ? data.getPaySdk() : "141";
+            DCTrackingPoint.paymentSuccess(uid, uid + data.getWfOrderID(), currencyAmount, "CNY", paymentType);
         }
     }
 
