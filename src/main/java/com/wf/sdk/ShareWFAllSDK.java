@@ -79,11 +79,10 @@ public class ShareWFAllSDK extends WFShareAdapter implements View.OnClickListene
 
     // imgUrl is a data URI; the Base64 payload follows the first comma
     private void share(String imgUrl) {
-        String base64String = imgUrl;
         // A string with no comma throws ArrayIndexOutOfBoundsException, and a bad payload makes
         // Base64.decode throw IllegalArgumentException. For example, "data:image/png;base64,AAAA"
         // decodes "AAAA". Flag 0 is Base64.DEFAULT.
-        byte[] decodedString = Base64.decode(base64String.split(",")[1], 0);
+        byte[] decodedString = Base64.decode(imgUrl.split(",")[1], 0);
         // The decoded bytes are stored in the params, so a later shareCheck goes down the bytes
         // branch.
         shareParams.setImageByte(decodedString);
@@ -148,8 +147,7 @@ public class ShareWFAllSDK extends WFShareAdapter implements View.OnClickListene
 
     private static WFIShare getSharePlugin(String pluginClassName) {
 
-        WFIShare result = (WFIShare) WFPluginFactory.getInstance().loadObject(pluginClassName, mContext);
-        return result;
+        return (WFIShare) WFPluginFactory.getInstance().loadObject(pluginClassName, mContext);
     }
 
     private void showPopupWindow() {

@@ -39,8 +39,7 @@ public class ShareWFWeiXinSDK extends WFShareAdapter {
 	public ShareWFWeiXinSDK(Activity context) {
 		super();
 		mContext = context;
-		WFSDKParams sdkParams = WFSDK.getInstance().getSDKParams();
-		initSDK(context, sdkParams);
+		initSDK(context, WFSDK.getInstance().getSDKParams());
 	}
 
 	/**

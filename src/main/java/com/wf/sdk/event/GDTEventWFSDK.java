@@ -58,8 +58,7 @@ public class GDTEventWFSDK extends WFAppEventsAdapter {
         Date now = new Date();
         // The date key is built in the default time zone. Example: 5 March 2024 gives "20240305".
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-        String dateTime = f.format(now);
-        return dateTime;
+        return f.format(now);
     }
 
     /**

@@ -153,8 +153,7 @@ public class TouTiaoEventWFSDK extends WFAppEventsAdapter {
 		// The same pattern must be used when writing and reading TTFirstActive, or the day
 		// comparison never matches.
 		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-		String key = f.format(now);
-		return key;
+		return f.format(now);
 	}
 
 	/**
