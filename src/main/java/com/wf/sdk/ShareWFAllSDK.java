@@ -6,12 +6,14 @@ import android.util.Base64;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wf.sdk.adaimpl.WFShareAdapter;
+import com.wf.sdk.dbevent.WFEventTool;
 import com.wf.sdk.itfaces.WFIShare;
 import com.wf.sdk.obj.WFShareParams;
 import com.wf.sdk.plug.WFShare;
@@ -81,8 +83,8 @@ public class ShareWFAllSDK extends WFShareAdapter implements View.OnClickListene
     private void share(String imgUrl) {
         // A string with no comma throws ArrayIndexOutOfBoundsException, and a bad payload makes
         // Base64.decode throw IllegalArgumentException. For example, "data:image/png;base64,AAAA"
-        // decodes "AAAA". Flag 0 is Base64.DEFAULT.
-        byte[] decodedString = Base64.decode(imgUrl.split(",")[1], 0);
+        // decodes "AAAA".
+        byte[] decodedString = Base64.decode(imgUrl.split(",")[1], Base64.DEFAULT);
         // The decoded bytes are stored in the params, so a later shareCheck goes down the bytes
         // branch.
         shareParams.setImageByte(decodedString);
@@ -115,7 +117,7 @@ public class ShareWFAllSDK extends WFShareAdapter implements View.OnClickListene
                     WFSDK.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(WFSDK.getInstance().getContext(), WFSDK.getInstance().getContext().getResources().getString(WFUniR.getStringId(mContext, "wfsdk_share_type_err")), 0).show();
+                            Toast.makeText(WFSDK.getInstance().getContext(), WFSDK.getInstance().getContext().getResources().getString(WFUniR.getStringId(mContext, "wfsdk_share_type_err")), Toast.LENGTH_SHORT).show();
                         }
                     });
                     break;
@@ -168,9 +170,9 @@ public class ShareWFAllSDK extends WFShareAdapter implements View.OnClickListene
         iv_share_qq_zone.setOnClickListener(this);
         share_view_blank_content.setOnClickListener(this);
         tv_share_cancel.setOnClickListener(this);
-        // -1, -1 is MATCH_PARENT for both width and height, and true makes the window focusable.
+        // MATCH_PARENT for both width and height, and true makes the window focusable.
         // Together they cover the screen and take all touches.
-        popupWindow = new PopupWindow(view, -1, -1, true);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -181,7 +183,7 @@ public class ShareWFAllSDK extends WFShareAdapter implements View.OnClickListene
                 if (sharePlatform == null) {
                     WFLogUtil.iT(TAG, "onDismiss ");
                     //提交取消分享数据
-                    WFSubmitExtraDataUtil.submitOrSaveData(501);
+                    WFSubmitExtraDataUtil.submitOrSaveData(WFEventTool.EventType.TYPE_CANCEL_SHARE_DIALGO);
                     //执行取消分享回调
                     WFShare.getInstance().onShareFail();
                 }
@@ -192,7 +194,7 @@ public class ShareWFAllSDK extends WFShareAdapter implements View.OnClickListene
         popupWindow.setAnimationStyle(WFUniR.getStyleId(mContext, "wf_share_popwindow_anim_style"));
         popupWindow.showAtLocation(mContext.getWindow().getDecorView(), Gravity.START, 0, 0);
         //提交进入分享界面
-        WFSubmitExtraDataUtil.submitOrSaveData(502);
+        WFSubmitExtraDataUtil.submitOrSaveData(WFEventTool.EventType.TYPE_OPENG_SHARE_DIALGO);
     }
 
     @Override
@@ -200,16 +202,16 @@ public class ShareWFAllSDK extends WFShareAdapter implements View.OnClickListene
         int viewId = v.getId();
         if (viewId == WFUniR.getViewID(mContext, "iv_share_wx_one_friend")) {//微信好友
             sharePlatform = "TYPE_WX_AppMessage";
-            WFSubmitExtraDataUtil.submitOrSaveData(510);
+            WFSubmitExtraDataUtil.submitOrSaveData(WFEventTool.EventType.TYPE_SHARE_WX_ONE_FRIEND);
         } else if (viewId == WFUniR.getViewID(mContext, "iv_share_wx_friends")) {//微信朋友圈
             sharePlatform = "TYPE_WX_Timeline";
-            WFSubmitExtraDataUtil.submitOrSaveData(512);
+            WFSubmitExtraDataUtil.submitOrSaveData(WFEventTool.EventType.TYPE_SHARE_WX_MOMENT);
         } else if (viewId == WFUniR.getViewID(mContext, "iv_share_qq_friend")) {//qq好友
             sharePlatform = "TYPE_QQ_ONE_FRIEND";
-            WFSubmitExtraDataUtil.submitOrSaveData(516);
+            WFSubmitExtraDataUtil.submitOrSaveData(WFEventTool.EventType.TYPE_SHARE_QQ);
         } else if (viewId == WFUniR.getViewID(mContext, "iv_share_qq_zone")) {//qq空间
             sharePlatform = "TYPE_QQ_ZONE";
-            WFSubmitExtraDataUtil.submitOrSaveData(514);
+            WFSubmitExtraDataUtil.submitOrSaveData(WFEventTool.EventType.TYPE_SHARE_QQ_ZONE);
         }
         // Dismissing runs onDismiss synchronously. sharePlatform is already set when a platform is
         // picked, so no cancel is reported in that case; the plugin reports the share's result.

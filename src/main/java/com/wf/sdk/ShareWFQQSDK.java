@@ -12,6 +12,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.wf.sdk.adaimpl.WFActivityCallbackAdapter;
 import com.wf.sdk.adaimpl.WFShareAdapter;
+import com.wf.sdk.dbevent.WFEventTool;
 import com.wf.sdk.obj.WFSDKParams;
 import com.wf.sdk.obj.WFShareParams;
 import com.wf.sdk.plug.WFShare;
@@ -202,11 +203,11 @@ public class ShareWFQQSDK extends WFShareAdapter {
             // Requests 10103 and 10104 are passed to Tencent so it can deliver the result to
             // qqShareListener. sucType records 517 or 515 according to which request returned.
             if (requestCode == 10103) {
-                sucType = 517;
+                sucType = WFEventTool.EventType.TYPE_SHARE_QQ_SUCCESS;
                 Tencent.onActivityResultData(requestCode, resultCode,
                         data, qqShareListener);
             } else if (requestCode == 10104) {
-                sucType = 515;
+                sucType = WFEventTool.EventType.TYPE_SHARE_QQ_ZONE_SUCCESS;
                 Tencent.onActivityResultData(requestCode, resultCode,
                         data, qqShareListener);
             }

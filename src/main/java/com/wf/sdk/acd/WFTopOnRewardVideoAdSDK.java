@@ -14,6 +14,7 @@ import com.wf.sdk.WFSDK;
 import com.wf.sdk.acd.acdbean.WFACDBean;
 import com.wf.sdk.adaimpl.WFACdAdapter;
 import com.wf.sdk.adaimpl.WFActivityCallbackAdapter;
+import com.wf.sdk.dbevent.WFEventTool;
 import com.wf.sdk.itfaces.WFIActivityCallback;
 import com.wf.sdk.obj.WFSDKParams;
 import com.wf.sdk.utils.WFLogUtil;
@@ -319,7 +320,7 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
         extraHashMap.put(topon_ad_format, entity.getTopOnAdFormat());
         // Sends the play-start details under the short keys f1 to f6 defined above, tagged with
         // event code 540.
-        WFSubmitExtraDataUtil.submitOrSaveData(WFSDK.getInstance().getContext(), 540, null, null, null, null, extraHashMap);
+        WFSubmitExtraDataUtil.submitOrSaveData(WFSDK.getInstance().getContext(), WFEventTool.EventType.TYPE_PLAY_ACD, null, null, null, null, extraHashMap);
     }
 
 }
