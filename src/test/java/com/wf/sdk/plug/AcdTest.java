@@ -58,7 +58,6 @@ public class AcdTest extends SdkTestBase {
         return s;
     }
 
-    // Job 5
     @Test
     public void loadReportsReadyAndShowPlaysRewardsAndCloses() {
         assertFalse(WFAcd.getInstance().isReady("pos1"));
@@ -72,7 +71,7 @@ public class AcdTest extends SdkTestBase {
         assertFalse(WFAcd.getInstance().isReady("pos1"));
     }
 
-    // Rules: a show before any load, or one that fails to play, only closes; a network that rewards on close (firm 15) still rewards once
+    // A show before any load, or one that fails to play, only closes; a network that rewards on close (firm 15) still rewards once
     @Test
     public void aShowWithoutALoadOrAFailedPlayOnlyClosesAndEachShowRewardsOnce() {
         WFAcd.getInstance().showVideo("pos1");
@@ -95,7 +94,7 @@ public class AcdTest extends SdkTestBase {
         assertEquals("[loaded pos1, start pos1, reward pos1, close pos1]", heard());
     }
 
-    // Rule: a failed load retries after 1, 2, 3, 5 and 10 minutes, then stops
+    // A failed load retries after 1, 2, 3, 5 and 10 minutes, then stops
     @Test
     public void aFailedLoadRetriesAsScheduledThenStops() {
         ATSDK.appId = null;

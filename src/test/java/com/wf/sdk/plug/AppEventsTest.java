@@ -51,7 +51,6 @@ public class AppEventsTest extends SdkTestBase {
         WFAppEvents.getInstance().toOLStore();
     }
 
-    // Job 4
     @Test
     public void everyEventReachesDataEyeGdtAndTouTiao() {
         // GDT's action set is set up at the Application stage, before the game starts.
@@ -69,7 +68,7 @@ public class AppEventsTest extends SdkTestBase {
         assertCalls(AppLog.CALLS, "onEventRegister mobile true", "onEventPurchase gif gem p1 1 wechat ¥ true 6");
     }
 
-    // Rule: the fan-out skips the types it cannot load
+    // The fan-out skips the types it cannot load
     @Test
     public void typesThatAreNotConfiguredOrNotCreatableAreSkipped() throws Exception {
         JSONObject plugins = new JSONObject().put("1", "com.wf.sdk.AccountWfUser").put("4", "com.wf.sdk.event.AppEventsAllWFSDK")

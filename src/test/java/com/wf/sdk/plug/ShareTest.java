@@ -119,7 +119,6 @@ public class ShareTest extends SdkTestBase {
         return n;
     }
 
-    // Job 1
     @Test
     public void popupSharesToWeChatThroughTheOpenSdkAndToQqThroughItsSdk() throws Exception {
         WFShare.getInstance().share(image(null), callback);
@@ -149,7 +148,6 @@ public class ShareTest extends SdkTestBase {
         assertEquals("[success, success]", results.toString());
     }
 
-    // Job 2
     @Test
     public void aSetShareTypeSharesDirectlyAndAnUnknownOneToastsAndFails() {
         WFShare.getInstance().share(image("TYPE_WX_Timeline"), callback);
@@ -164,7 +162,6 @@ public class ShareTest extends SdkTestBase {
         assertEquals("[success, fail]", results.toString());
     }
 
-    // Job 3
     @Test
     public void aDataUriImageIsDecodedAndDismissingWithoutAPickFails() {
         WFShareParams p = new WFShareParams();
@@ -182,7 +179,7 @@ public class ShareTest extends SdkTestBase {
         assertWeChatGot(png, 1);
     }
 
-    // Rules: routing and caching, the popup's cancel rule
+    // Routing and caching, the popup's cancel rule
     @Test
     public void routingCachesOnePluginPerPlatformAndEveryDismissWithoutAPickFails() {
         // Friend and Moments share one WeChat plugin, so the OpenSDK registers the app once.
