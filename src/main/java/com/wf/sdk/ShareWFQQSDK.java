@@ -12,6 +12,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.wf.sdk.adaimpl.WFActivityCallbackAdapter;
 import com.wf.sdk.adaimpl.WFShareAdapter;
+import com.wf.sdk.dbevent.WFEventTool;
 import com.wf.sdk.obj.WFSDKParams;
 import com.wf.sdk.obj.WFShareParams;
 import com.wf.sdk.plug.WFShare;
@@ -47,12 +48,12 @@ public class ShareWFQQSDK extends WFShareAdapter {
     public void initSDK(Activity mContext, WFSDKParams params) {
         this.mContext = mContext;
         parseSDKParams(params);
-        initWXShareSDK(mContext);
+        initQQShareSDK(mContext);
         setActivityCallBack();
     }
 
     private void setActivityCallBack() {
-        WFSDK.getInstance().setActivityCallback(ctivityCallback);
+        WFSDK.getInstance().setActivityCallback(activityCallback);
     }
 
     private void parseSDKParams(WFSDKParams params) {
@@ -61,8 +62,8 @@ public class ShareWFQQSDK extends WFShareAdapter {
         appId = params.getString("QQ_APP_ID");
     }
 
-    private void initWXShareSDK(Activity mContext) {
-        WFLogUtil.iT(TAG, "initWXShareSDK appId：" + appId);
+    private void initQQShareSDK(Activity mContext) {
+        WFLogUtil.iT(TAG, "initQQShareSDK appId：" + appId);
         mTencent = Tencent.createInstance(appId, mContext.getApplicationContext());
     }
 
@@ -194,7 +195,7 @@ public class ShareWFQQSDK extends WFShareAdapter {
 
     // QQ的相关 START
 
-    WFActivityCallbackAdapter ctivityCallback = new WFActivityCallbackAdapter() {
+    WFActivityCallbackAdapter activityCallback = new WFActivityCallbackAdapter() {
         @Override
         public void onActivityResult(int requestCode, int resultCode,
                                      Intent data) {
@@ -202,11 +203,11 @@ public class ShareWFQQSDK extends WFShareAdapter {
             // Requests 10103 and 10104 are passed to Tencent so it can deliver the result to
             // qqShareListener. sucType records 517 or 515 according to which request returned.
             if (requestCode == 10103) {
-                sucType = 517;
+                sucType = WFEventTool.EventType.TYPE_SHARE_QQ_SUCCESS;
                 Tencent.onActivityResultData(requestCode, resultCode,
                         data, qqShareListener);
             } else if (requestCode == 10104) {
-                sucType = 515;
+                sucType = WFEventTool.EventType.TYPE_SHARE_QQ_ZONE_SUCCESS;
                 Tencent.onActivityResultData(requestCode, resultCode,
                         data, qqShareListener);
             }

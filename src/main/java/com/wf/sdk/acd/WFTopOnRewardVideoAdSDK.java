@@ -14,6 +14,7 @@ import com.wf.sdk.WFSDK;
 import com.wf.sdk.acd.acdbean.WFACDBean;
 import com.wf.sdk.adaimpl.WFACdAdapter;
 import com.wf.sdk.adaimpl.WFActivityCallbackAdapter;
+import com.wf.sdk.dbevent.WFEventTool;
 import com.wf.sdk.itfaces.WFIActivityCallback;
 import com.wf.sdk.obj.WFSDKParams;
 import com.wf.sdk.utils.WFLogUtil;
@@ -32,7 +33,7 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
 
     private String placeId;
     private ATRewardVideoAd mRewardVideoAd;
-    private int reloadTime;
+    private int reloadCount;
     public static String topon_network_firm_id = "f1";
     public static String topon_network_placement_id = "f2";
     public static String topon_ad_source_id = "f3";
@@ -129,12 +130,12 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
                 WFLogUtil.iT(TAG, "onRewardedVideoAdFailed error：" + errorCode.getDesc());
                 // Counts consecutive load failures; loadAcdDirectly resets it to 0, so only
                 // retries through loadAcd keep climbing.
-                reloadTime++;
+                reloadCount++;
                 int delayTimeMin = 1;
                 // Retry delays in minutes for attempts 1 to 5 are 1, 2, 3, 5 and 10, so about 21
                 // minutes in total before giving up. From the sixth failure the switch keeps the
                 // default of 1, but the check below stops retrying.
-                switch (reloadTime) {
+                switch (reloadCount) {
                     case 1:
                         delayTimeMin = 1;
                         break;
@@ -151,7 +152,7 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
                         delayTimeMin = 10;
                         break;
                 }
-                if (reloadTime <= 5) {
+                if (reloadCount <= 5) {
                     reloadHandler.postDelayed(new Runnable() {
 
                         @Override
@@ -257,7 +258,7 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
 
     @Override
     public void loadAcdDirectly() {
-        reloadTime = 0;
+        reloadCount = 0;
         loadAcd();
     }
 
@@ -319,7 +320,7 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
         extraHashMap.put(topon_ad_format, entity.getTopOnAdFormat());
         // Sends the play-start details under the short keys f1 to f6 defined above, tagged with
         // event code 540.
-        WFSubmitExtraDataUtil.submitOrSaveData(WFSDK.getInstance().getContext(), 540, null, null, null, null, extraHashMap);
+        WFSubmitExtraDataUtil.submitOrSaveData(WFSDK.getInstance().getContext(), WFEventTool.EventType.TYPE_PLAY_ACD, null, null, null, null, extraHashMap);
     }
 
 }
