@@ -28,7 +28,6 @@ public class AntiAddictionTest extends SdkTestBase {
         return server.hits(REPORT);
     }
 
-    // Job 2
     @Test
     public void aLoginStartsReportsAtTheServersDelayAndALogoutStopsThem() {
         int before = reports();
@@ -51,7 +50,7 @@ public class AntiAddictionTest extends SdkTestBase {
         assertEquals(before + 2, reports());
     }
 
-    // Rules: the retries and the codes of the reply
+    // The retries and the codes of the reply
     @Test
     public void aFailedReportIsRetriedTwiceAtOnceThenEveryMinute() {
         for (int i = 0; i < 4; i++) {

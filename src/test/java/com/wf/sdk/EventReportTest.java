@@ -29,7 +29,6 @@ public class EventReportTest extends SdkTestBase {
         return found;
     }
 
-    // Job 1
     @Test
     public void theLoginScreenAndTheLoginReachTheServerWithTheFieldCodes() {
         int from = server.events().size();
@@ -47,7 +46,7 @@ public class EventReportTest extends SdkTestBase {
         assertTrue(shown.has("a9"));
     }
 
-    // Rule: the store keeps events until they are sent
+    // The store keeps events until they are sent
     @Test
     public void storedEventsStayWhileSendingFailsAndAreDeletedOnceSent() {
         WFEventDaoDbImpl store = WFEventDaoDbImpl.getInstance(activity);

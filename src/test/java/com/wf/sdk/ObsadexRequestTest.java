@@ -50,7 +50,6 @@ public class ObsadexRequestTest extends SdkTestBase {
         return new String(Base64.getUrlDecoder().decode(value), StandardCharsets.UTF_8);
     }
 
-    // Job 3
     @Test
     public void requestsSendTheirPayloadsAndHandTheReplyOrTheFailureToTheCallback() throws Exception {
         UserTagRequest tags = new UserTagRequest(activity);

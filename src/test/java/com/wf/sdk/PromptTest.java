@@ -20,7 +20,6 @@ import java.util.List;
 
 public class PromptTest extends SdkTestBase {
 
-    // Job 4
     @Test
     public void tipsAndTheUpdatePromptShowTheCancelButtonAsAskedAndAnswerTheirButtons() {
         final List<String> clicks = new ArrayList<String>();

@@ -13,13 +13,13 @@ import org.robolectric.RuntimeEnvironment;
 
 public class WFSDKTest extends SdkTestBase {
 
-    // Job: init
+    // Init
     @Test
     public void initThroughTheExampleGameDeliversTheInitResult() {
         assertTrue(received("onInitResult"));
     }
 
-    // Job: plugins from the config
+    // Plugins from the config
     @Test
     public void aConfiguredPluginTypeIsCreatedAndAMissingOneYieldsNone() {
         assertTrue(WFPluginFactory.getInstance().initPlugin(2) instanceof WFPayAllPay);
@@ -27,7 +27,7 @@ public class WFSDKTest extends SdkTestBase {
         assertNull(WFPluginFactory.getInstance().loadObject("com.wf.sdk.NoSuchPlugin", activity));
     }
 
-    // Job: the Application stage
+    // The Application stage
     @Test
     public void theApplicationStageLoadsTheParams() throws Exception {
         useParams(new JSONObject());
@@ -41,7 +41,7 @@ public class WFSDKTest extends SdkTestBase {
         assertTrue(WFPluginFactory.getInstance().isSupportPlugin(1));
     }
 
-    // Rule: setActivityCallback keeps one callback per class
+    // setActivityCallback keeps one callback per class
     static class Counting extends WFActivityCallbackAdapter {
         int resumes;
 
