@@ -59,7 +59,7 @@ public interface WFIUser {
 	/**
 	 *  实名认证（不提示认证）
 	 * */
-	public void realNameAuthWithoutTipDialog(Activity activity, int appId, String orientations, BindIdCardDialogCloseListener bindIdCardDialogCloseListener);
+	public void realNameAuthWithoutTipDialog(Activity activity, int control, String tipContent, BindIdCardDialogCloseListener bindIdCardDialogCloseListener);
 
 	/**
 	 * 是否支持实名认证
