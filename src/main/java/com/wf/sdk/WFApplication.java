@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.multidex.MultiDex;
 
 import com.bun.miitmdid.core.JLibrary;
+import com.wf.sdk.itfaces.WFIUser;
 import com.wf.sdk.utils.WFLogUtil;
 import com.wf.sdk.utils.WFPluginFactory;
 import com.wf.sdk.utils.fileutil.WFCacheUtil;
@@ -52,7 +53,7 @@ public class WFApplication extends Application{
 
 		// OAID init runs only when plugin 1 is supported and the cache reports it has not been
 		// initialised.
-		if(WFPluginFactory.getInstance().isSupportPlugin(1) && !WFCacheUtil.oaidInit(this)) {
+		if(WFPluginFactory.getInstance().isSupportPlugin(WFIUser.PLUGIN_TYPE) && !WFCacheUtil.oaidInit(this)) {
 			WFLogUtil.iT("WFApplication", "oaid InitEntry");
 			try {
 				JLibrary.InitEntry(this);
