@@ -51,12 +51,12 @@ public class WFCommonUtil {
      * 判斷當前Activity是否為horizontal
      */
     public static boolean isLandscape(Activity activity) {
-        int or = activity.getResources().getConfiguration().orientation;
+        int orientation = activity.getResources().getConfiguration().orientation;
         // Any orientation other than landscape or portrait, such as undefined or square, is
         // treated as landscape.
-        or = or == Configuration.ORIENTATION_LANDSCAPE || or == Configuration.ORIENTATION_PORTRAIT ? or :
-                Configuration.ORIENTATION_LANDSCAPE;
-        return or == Configuration.ORIENTATION_LANDSCAPE;
+        orientation = orientation == Configuration.ORIENTATION_LANDSCAPE
+                || orientation == Configuration.ORIENTATION_PORTRAIT ? orientation : Configuration.ORIENTATION_LANDSCAPE;
+        return orientation == Configuration.ORIENTATION_LANDSCAPE;
 
     }
 
@@ -165,14 +165,14 @@ public class WFCommonUtil {
      */
     public static JSONArray getDefaultMetaInfoOrAssetsJsonArray(Context context, String JSONNAME) {
         JSONArray result = null;
-        String toSendServerSDK = WFSDKTools.get_META_INF_Configs(context, JSONNAME);
-        if (null == toSendServerSDK) {
+        String jsonText = WFSDKTools.get_META_INF_Configs(context, JSONNAME);
+        if (null == jsonText) {
             WFLogUtil.iT("", "read assets/" + JSONNAME);
-            toSendServerSDK = WFSDKTools.getAssetConfigs(context, JSONNAME);
+            jsonText = WFSDKTools.getAssetConfigs(context, JSONNAME);
         }
-        if (null != toSendServerSDK) {
+        if (null != jsonText) {
             try {
-                result = new JSONArray(toSendServerSDK);
+                result = new JSONArray(jsonText);
                 return result;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -201,10 +201,10 @@ public class WFCommonUtil {
     /**
      * 将用户的余额信息固定保留两位小数 先将传过来的分（int）转换成元 然后转换成String 保留两位小数
      */
-    public static String intTo2Point(int pirce) {
+    public static String intTo2Point(int price) {
         // Amounts are in cents. For example, 1999 becomes 19.99 and 5 becomes 0.05. The #0 pattern
         // keeps a leading zero.
-        double priceFormat = (double) pirce * 0.01;
+        double priceFormat = (double) price * 0.01;
         DecimalFormat df = new DecimalFormat("#0.00");
         return df.format(priceFormat);
     }
