@@ -204,7 +204,7 @@ public class WFCommonUtil {
     public static String intTo2Point(int price) {
         // Amounts are in cents. For example, 1999 becomes 19.99 and 5 becomes 0.05. The #0 pattern
         // keeps a leading zero.
-        double priceFormat = (double) price * 0.01;
+        double priceFormat = price * 0.01;
         DecimalFormat df = new DecimalFormat("#0.00");
         return df.format(priceFormat);
     }
