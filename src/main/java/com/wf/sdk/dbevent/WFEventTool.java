@@ -93,8 +93,7 @@ public class WFEventTool {
 	 * before anything is written, though the sequence index has already been consumed.
 	 */
 	public static void setOlEvent(JSONObject eventData) {
-		WFEventBean wfEventBean = getBaseEventBean();
-		addEvent(wfEventBean, eventData);
+		addEvent(getBaseEventBean(), eventData);
 	}
 
 	/**

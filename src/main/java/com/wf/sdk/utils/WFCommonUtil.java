@@ -90,8 +90,7 @@ public class WFCommonUtil {
      * @apkUrl 新版本下载的地址
      */
     public static void UpdateAppCheckDialog(final Activity activity, final int downLoadType, final String apkUrl) {
-        UpdateAppCheckDialog dia = new UpdateAppCheckDialog(activity, downLoadType, apkUrl);
-        dia.show();
+        new UpdateAppCheckDialog(activity, downLoadType, apkUrl).show();
     }
 
     /**
