@@ -34,12 +34,12 @@ public final class CleverCampaignRequest extends BaseRequest {
         this.params = new l();
     }
 
-    public final void setCleverType(String num) {
-        this.cleverType = num;
+    public final void setCleverType(String cleverType) {
+        this.cleverType = cleverType;
     }
 
-    public final void setCleverUpdateValue(int number) {
-        this.cleverUpdateValue = number;
+    public final void setCleverUpdateValue(int cleverUpdateValue) {
+        this.cleverUpdateValue = cleverUpdateValue;
     }
 
     /**

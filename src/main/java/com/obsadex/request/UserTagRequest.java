@@ -26,10 +26,10 @@ public final class UserTagRequest extends BaseRequest {
     }
 
 
-    public final void load(String pageId, String version, List<String> list, String keywords, String filterList) {
+    public final void load(String pageId, String version, List<String> userTags, String keywords, String filterList) {
         this.pageId = pageId;
         this.version = version;
-        this.userTags = list;
+        this.userTags = userTags;
         this.keywords = keywords;
         this.filterList = filterList;
 
