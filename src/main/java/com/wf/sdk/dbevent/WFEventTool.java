@@ -83,7 +83,7 @@ public class WFEventTool {
 	 */
 	public static final String TYPE = "a3";
 	/**
-	 * Unused in the methods shown.
+	 * Not used in this class.
 	 */
 	private static final String TAG = WFEventTool.class.getSimpleName();
 
